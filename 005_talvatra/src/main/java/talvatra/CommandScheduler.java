@@ -1,0 +1,27 @@
+package talvatra;
+
+import com.miratra.openapi.deprecated.talvatra.command.ISvnCommand;
+
+class CommandScheduler implements CommandRunnable {
+
+    final ISvnCommand command;
+	final ActionServicesImpl owner;
+
+    CommandScheduler(ActionServicesImpl owner, ISvnCommand command) {
+		this.owner = owner;
+		this.command = command;
+	}
+
+	/**
+	 * Builds a fresh client set bound to this run's listener for every execution, and returns no
+	 * callback.
+	 */
+	@Override
+	public JobCallback runCommand(ClientFactory clientContext, CommandArgs args,
+			CommandOptions options, JobContext context, JobMonitor monitor) {
+		this.command.perform(
+				new SvnClientsImpl(clientContext, args.createListener(context, monitor)),
+				new ProgressViewerAdapter(context));
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package talvatra;
+
+import com.miratra.openapi.deprecated.talvatra.thread.ProgressViewer;
+
+final class ProgressViewerAdapter implements ProgressViewer {
+    private final JobContext progress;
+
+    public ProgressViewerAdapter(JobContext progress) {
+        this.progress = progress;
+    }
+
+    public void setMessage(String message) {
+        progress.setMessage(message);
+    }
+
+    /**
+     * Calls where the first value is negative or greater than the second are dropped. For example,
+     * (5, 3) is ignored while (0, 0) and (3, 5) pass.
+     */
+    public void setProgress(int progress1, int progress2) {
+        if (progress1 >= 0 && progress1 <= progress2) {
+            progress.setProgress(progress1, progress2);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package talvatra;
+
+/**
+ * The action may be null; ChangeMenuAction disables the item in that case.
+ */
+class RunnableMenuItem extends ButtonActionBase {
+  final Runnable action;
+
+  final ChangeMenuAction owner;
+
+  RunnableMenuItem(ChangeMenuAction owner, String label, Runnable action) {
+    this.owner = owner;
+    this.action = action;
+    super(label);
+  }
+
+  @Override
+  protected void performAction() {
+    this.action.run();
+  }
+}
