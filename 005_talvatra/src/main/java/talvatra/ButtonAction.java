@@ -1,13 +1,13 @@
 package talvatra;
 
-import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog$ButtonAction;
+import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog;
 
 class ButtonAction extends ButtonActionBase {
 
-	final AbstractDialog$ButtonAction action;
+	final AbstractDialog.ButtonAction action;
 	final ButtonPanelAdapter owner;
 
-	ButtonAction(ButtonPanelAdapter owner, AbstractDialog$ButtonAction action) {
+	ButtonAction(ButtonPanelAdapter owner, AbstractDialog.ButtonAction action) {
 		this.owner = owner;
 		this.action = action;
 	}

@@ -1,13 +1,12 @@
 package talvatra;
 
-import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog$ButtonAction;
-import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog$ButtonPanel;
+import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog;
 
 import java.util.Map;
 
 import org.eclipse.swt.widgets.Button;
 
-class ButtonPanelAdapter implements AbstractDialog$ButtonPanel {
+class ButtonPanelAdapter implements AbstractDialog.ButtonPanel {
     final Map buttonTypes;
     final ButtonBar buttonBar;
     final SwtDialogHandler owner;
@@ -22,7 +21,7 @@ class ButtonPanelAdapter implements AbstractDialog$ButtonPanel {
      * Looks up the internal type for the action's type. An unknown type throws
      * IllegalStateException before any button is created.
      */
-    public Button addButton(AbstractDialog$ButtonAction action) {
+    public Button addButton(AbstractDialog.ButtonAction action) {
         ButtonType type = (ButtonType)this.buttonTypes.get(action.getType());
         if (type == null) {
             throw new IllegalStateException("Unsupported button type " + action.getType());

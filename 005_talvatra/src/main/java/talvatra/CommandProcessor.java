@@ -411,7 +411,7 @@ final class CommandProcessor extends SafeThread {
 
         // Both the root and the recursive flag must match update-open, otherwise the connection
         // ends with an error.
-        if (!ComparisonUtil.equal(refreshRoot.getPath(), currentRoot.getPath())
+        if (!ComparisonUtil.areEqual(refreshRoot.getPath(), currentRoot.getPath())
                 || recursive != recursiveRefresh
                 || refreshToken == null) {
             throw new IOException("Invalid refresh end detected for " + refreshRoot + " (recursive=" + recursive + ")");

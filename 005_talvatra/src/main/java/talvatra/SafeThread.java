@@ -4,6 +4,8 @@ import com.miratra.q.core.log.util.QGlobalExceptionHandler;
 
 import java.io.IOException;
 
+import org.apache.subversion.javahl.SubversionException;
+
 /**
  * run is final. Any Throwable from work is reported to the global handler, and the thread then
  * ends normally.
@@ -11,7 +13,7 @@ import java.io.IOException;
 public abstract class SafeThread extends Thread
 {
   protected abstract void work()
-    throws IOException, SvnException;
+    throws IOException, SubversionException;
 
   public SafeThread()
   {

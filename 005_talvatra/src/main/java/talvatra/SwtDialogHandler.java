@@ -1,7 +1,6 @@
 package talvatra;
 
 import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog;
-import com.miratra.openapi.deprecated.gui.dialog.AbstractDialog$InternalHandler;
 import com.miratra.openapi.deprecated.gui.dialog.DialogValidationFailedException;
 
 import java.util.HashMap;
@@ -14,7 +13,7 @@ import org.eclipse.swt.widgets.Control;
 /**
  * Hosts a plugin AbstractDialog inside a DialogBase and forwards dialog lifecycle calls to it.
  */
-final class SwtDialogHandler extends DialogBase implements AbstractDialog$InternalHandler {
+final class SwtDialogHandler extends DialogBase implements AbstractDialog.InternalHandler {
     private final AbstractDialog dialog;
 
     public SwtDialogHandler(AbstractDialog dialog, ActionResult parent) {

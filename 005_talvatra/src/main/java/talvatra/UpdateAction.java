@@ -17,7 +17,7 @@ extends AbstractTreeAction {
      * Read once when the class loads. "update.skipDialog" wins, "update.skip-dialog" is the
      * fallback, and the default is false.
      */
-    static final boolean skipUpdateDialog = ConfigProperties.getBoolean("update.skipDialog", ConfigProperties.getBoolean("update.skip-dialog", false));
+    static final boolean skipUpdateDialog = SystemProperties.getBoolean("update.skipDialog", SystemProperties.getBoolean("update.skip-dialog", false));
 
     final WorkingCopySession session;
     final ProjectPanel panel;
