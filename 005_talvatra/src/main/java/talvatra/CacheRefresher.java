@@ -68,8 +68,8 @@ final class CacheRefresher implements StateSetVisitor {
                 size += state.getSize() + 1;
             }
 
-            if (RefreshToken.isSame(child.getRefreshToken(), this.refreshToken)) {
-                // The child entry was written by this refresh: within the refresh scope, drop the child's old state entirely.
+            if (!RefreshToken.isSame(child.getRefreshToken(), this.refreshToken)) {
+                // The child entry is older than this refresh: within the refresh scope it is gone, so drop it and its state.
                 if (root.covers(parentPath, true) && (recursive || root.getKey().equals(childPath.parent().getKey()))) {
                     outdated.add(childPath);
                     parent.removeChild(childPath);
@@ -87,7 +87,7 @@ final class CacheRefresher implements StateSetVisitor {
                 continue;
             }
 
-            // Entry from an earlier refresh: a present directory without a state gets a new
+            // Entry written by this refresh: a present directory without a state gets a new
             // OBSOLETE state in refresh().
             if (child.getKind() == EntryKind.DIRECTORY && !isMissing(child) && state == null) {
                 newPaths.add(childPath);

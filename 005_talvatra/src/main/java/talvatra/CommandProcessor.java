@@ -28,7 +28,7 @@ final class CommandProcessor extends SafeThread {
 
     private final StatusCache statusCache;
     private final ChangeNotifier changeNotifier;
-    private final StatusStore stateStore;
+    private final StateDatabase stateStore;
     private final CacheRootRegistry cacheRoots;
     private final CacheResetter cacheResetter;
     private final ExportContext exportContext;
@@ -42,7 +42,7 @@ final class CommandProcessor extends SafeThread {
     private SvnPath currentRoot;
     private boolean recursiveRefresh;
 
-    public CommandProcessor(StatusCache statusCache, Socket socket, ChangeNotifier changeNotifier, StatusStore stateStore, CacheRootRegistry cacheRoots, CacheResetter cacheResetter, ExportContext exportContext) {
+    public CommandProcessor(StatusCache statusCache, Socket socket, ChangeNotifier changeNotifier, StateDatabase stateStore, CacheRootRegistry cacheRoots, CacheResetter cacheResetter, ExportContext exportContext) {
         super("Command-Processor");
         this.socket = socket;
         this.statusCache = statusCache;
@@ -141,6 +141,9 @@ final class CommandProcessor extends SafeThread {
                 dataOutput.writeUTF("error");
                 dataOutput.flush();
             }
+        } finally {
+            // The client sees the end of the session as the end of the stream.
+            socket.close();
         }
     }
 

@@ -23,6 +23,10 @@ public final class StatusCache {
         this.database = new StateDatabase(dbRoot);
     }
 
+    StateDatabase getDatabase() {
+        return database;
+    }
+
     public RevisionSource getRevisionSource() {
         return database.getRevisionSource();
     }

@@ -1,0 +1,11 @@
+package talvatra;
+
+/**
+ * The conflict recorded for a cached entry.
+ */
+public enum ConflictKind {
+    NONE,
+    TEXT,
+    PROPERTY,
+    TREE
+}

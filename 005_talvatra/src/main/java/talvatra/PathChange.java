@@ -1,0 +1,28 @@
+package talvatra;
+
+/**
+ * A path whose cached states changed. A directory change stands for the whole subtree below the
+ * path, otherwise only the entries of the path itself changed.
+ */
+public final class PathChange {
+    private final SvnPath path;
+    private final boolean directory;
+
+    public PathChange(SvnPath path, boolean directory) {
+        this.path = path;
+        this.directory = directory;
+    }
+
+    public SvnPath getPath() {
+        return path;
+    }
+
+    public boolean isDirectory() {
+        return directory;
+    }
+
+    @Override
+    public String toString() {
+        return path + (directory ? " (directory)" : "");
+    }
+}

@@ -1,0 +1,8 @@
+package talvatra;
+
+/**
+ * Receives the cached states a session visits.
+ */
+public interface StateVisitor {
+    void visit(CachedState state);
+}
