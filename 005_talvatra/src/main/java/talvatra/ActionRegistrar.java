@@ -33,7 +33,7 @@ public final class ActionRegistrar implements ActionRegisterService {
                 action, this.fileSelection, this.repositoryContext, this.appContext);
         this.shortcutRegistry.assign(adapter,
                 ActionKeys.forId(actionId));
-        this.actionRegistry.add(adapter);
+        this.actionRegistry.register(adapter);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class ActionRegistrar implements ActionRegisterService {
     public void registerAction(String key, ISvnAction action) {
         ActionAdapter adapter = new ActionAdapter(action, this.fileSelection, this.appContext, this.serviceLocator);
         this.shortcutRegistry.assign(adapter, ActionKeys.forId(key));
-        this.actionRegistry.add(adapter);
+        this.actionRegistry.register(adapter);
     }
 }

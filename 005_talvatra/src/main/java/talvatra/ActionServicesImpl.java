@@ -31,6 +31,6 @@ public final class ActionServicesImpl implements ActionServices {
     public DialogDisplayer getDialogDisplayer() {
         // Creates a new displayer on every call, parented to the dialog parent the context returns
         // at that moment.
-        return new SwtDialogDisplayer(this.context.getDialogParent());
+        return new SvnDialogDisplayer(this.context.getParentHandle());
     }
 }

@@ -17,12 +17,7 @@ public final class AppDirectories {
         this.applicationDirectory = applicationDirectory;
     }
 
-    /**
-     * The settings folder is the setting talvatra.settingsDir (by default ~/.talvatra). The
-     * application folder holds the application JAR (on Mac the bundle's Contents folder). The
-     * default-settings folder is TalvaTra in Windows' common application data, elsewhere the
-     * application folder's "settings".
-     */
+    /** The settings folder is the setting talvatra.settingsDir (by default ~/.talvatra). */
     public static AppDirectories createDefault() {
         File settings = new File(SystemProperties.getString("talvatra.settingsDir", new File(System.getProperty("user.home"), ".talvatra").getPath()));
         File application = Check.notNull(ClassLocation.getLocation(AppDirectories.class)).getAbsoluteFile().getParentFile();

@@ -16,10 +16,7 @@ final class CacheResetter {
         this.cacheRoots = cacheRoots;
     }
 
-    /**
-     * Removes the cached states that the roots do not accept. States above a root stay, as they
-     * hold the root's own entry.
-     */
+    /** Removes the cached states that the roots do not accept. */
     public void reset() {
         final List<File> outside = new ArrayList<File>();
         CacheSession session = statusCache.openSession();

@@ -8,10 +8,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The cache roots, one path a line in roots.txt of the database folder. As the server's
- * PathFilter it accepts the paths the roots cover, and every path while there is no root.
- */
+/** The cache roots, one path a line in roots.txt of the database folder. */
 final class CacheRootRegistry implements PathFilter {
     private final File file;
     private volatile Set<String> roots;

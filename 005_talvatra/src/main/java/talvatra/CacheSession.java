@@ -2,10 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * One unit of work on the state database. It holds the database's lock from its creation until
- * commit, so other threads see its changes only as a whole.
- */
+/** One unit of work on the state database. */
 public final class CacheSession {
     private final StateDatabase database;
 

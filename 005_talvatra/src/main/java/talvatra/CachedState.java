@@ -38,10 +38,7 @@ public final class CachedState {
         return children.get(childPath);
     }
 
-    /**
-     * Adds or replaces the entry of its path. The state takes the entry's token as the refresh
-     * that wrote it last.
-     */
+    /** Adds or replaces the entry of its path. */
     public void addChild(ChildEntry entry) {
         children.put(entry.getPath(), entry);
         refreshToken = entry.getRefreshToken();
@@ -66,10 +63,7 @@ public final class CachedState {
         return refreshToken;
     }
 
-    /**
-     * Sets the status and token. Unless forced, a status earlier in NodeStatus's order than the
-     * current one is ignored. Returns whether status or token changed.
-     */
+    /** Sets the status and token. */
     public boolean updateStatus(NodeStatus newStatus, boolean force, RefreshToken token) {
         if (!force && newStatus.compareTo(status) < 0) {
             return false;

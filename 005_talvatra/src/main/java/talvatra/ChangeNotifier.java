@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Delivers path changes to the ChangeListeners on a thread of its own, each change as the
- * location of its path.
+ * Delivers path changes to the ChangeListeners on a thread of its own, each change as the location
+ * of its path.
  */
 public final class ChangeNotifier {
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
@@ -26,10 +26,7 @@ public final class ChangeNotifier {
         listeners.add(listener);
     }
 
-    /**
-     * Delivers the change after the mode's delay. A scheduled change of the same path is
-     * dropped, as this one replaces it.
-     */
+    /** Delivers the change after the mode's delay. */
     public void notifyChange(final PathChange change, NotifyMode mode) {
         synchronized (this) {
             pending.remove(change.getPath());

@@ -2,6 +2,8 @@ package talvatra;
 
 import com.miratra.openapi.deprecated.talvatra.command.ISvnCommand;
 
+import org.apache.subversion.javahl.SubversionException;
+
 class CommandScheduler implements CommandRunnable {
 
     final ISvnCommand command;
@@ -18,7 +20,7 @@ class CommandScheduler implements CommandRunnable {
 	 */
 	@Override
 	public JobCallback runCommand(ClientFactory clientContext, CommandArgs args,
-			CommandOptions options, JobContext context, JobMonitor monitor) {
+			CommandOptions options, JobContext context, JobMonitor monitor) throws SubversionException {
 		this.command.perform(
 				new SvnClientsImpl(clientContext, args.createListener(context, monitor)),
 				new ProgressViewerAdapter(context));

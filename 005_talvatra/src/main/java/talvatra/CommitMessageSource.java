@@ -16,12 +16,12 @@ public final class CommitMessageSource implements CommitMessageSourceServices {
     private final ActionResult dialogParent;
     private final SvnContext svnContext;
     private final Executor threadContext;
-    private final ClientContext clientContext;
+    private final JobSettings clientContext;
     private final CommitBugtraqProperties bugtraqProperties;
     private SvnClientsImpl clients;
 
     public CommitMessageSource(Path commitRootPath, ActionResult dialogParent, SvnContext svnContext,
-                               Executor threadContext, ClientContext clientContext, CommitBugtraqProperties bugtraqProperties) {
+                               Executor threadContext, JobSettings clientContext, CommitBugtraqProperties bugtraqProperties) {
         this.commitRootPath = commitRootPath;
         this.dialogParent = dialogParent;
         this.svnContext = svnContext;
@@ -43,7 +43,7 @@ public final class CommitMessageSource implements CommitMessageSourceServices {
     }
 
     public DialogDisplayer getDialogDisplayer() {
-        SwtDialogDisplayer displayer = new SwtDialogDisplayer(this.dialogParent);
+        SvnDialogDisplayer displayer = new SvnDialogDisplayer(this.dialogParent);
         if (displayer == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         } else {

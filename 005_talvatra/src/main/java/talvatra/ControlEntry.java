@@ -26,10 +26,7 @@ public final class ControlEntry {
         return this.fileName;
     }
 
-    /**
-     * A package of the installation: the folder, relative to the installation, that holds its
-     * files.
-     */
+    /** A package of the installation: the folder, relative to the installation, that holds its files. */
     public static final class Package {
         private final LocationBuilder location;
 

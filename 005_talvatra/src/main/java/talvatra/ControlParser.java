@@ -8,11 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Parses a control file, the installer's list of installed files. Each line reads
- * "package folder = file", e.g. "lib/plugins = lib/plugins/committemplate.jar"; a line without
- * a file names a package only. Paths are relative to the installation and use '/'.
- */
+/** Parses a control file, the installer's list of installed files. */
 public final class ControlParser {
     private final List entries;
 

@@ -6,7 +6,8 @@ import com.miratra.openapi.deprecated.gui.dialog.IDialogFactory;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds the dialog from the factory when the job runs. showSync takes its result through get().
+ * Builds the dialog from the factory and shows it until it is closed when the job runs. showSync
+ * takes its result through get().
  */
 class DialogCreationJob extends ValueJob {
     final IDialogFactory factory;
@@ -21,6 +22,8 @@ class DialogCreationJob extends ValueJob {
     @Override
     protected SwtDialogHandler create() {
         AbstractDialog dialog = this.factory.createDialog();
-        return new SwtDialogHandler(dialog, this.owner.host);
+        SwtDialogHandler handler = new SwtDialogHandler(dialog, this.owner.host);
+        handler.showAndWait();
+        return handler;
     }
 }

@@ -6,9 +6,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Folders of an installed application version: the installer puts version V of application N
- * into ~/.local/share/N/V and keeps, per update channel C, its control files (the lists of
- * installed files) in .control/C beneath it.
+ * Folders of an installed application version: the installer puts version V of application N into
+ * ~/.local/share/N/V and keeps, per update channel C, its control files (the lists of installed
+ * files) in .control/C beneath it.
  */
 public final class DirectoryLayout {
     private DirectoryLayout() {
@@ -23,8 +23,8 @@ public final class DirectoryLayout {
     }
 
     /**
-     * Returns the number N of the current control file "control-N", which the file "current" of
-     * the version folder holds, or null when there is no such file.
+     * Returns the number N of the current control file "control-N", which the file "current" of the
+     * version folder holds, or null when there is no such file.
      */
     public static Integer readControlVersion(File versionDir) throws IOException {
         File current = new File(versionDir, "current");

@@ -26,11 +26,11 @@ public final class DirectoryPath implements Path, SvnDirectory {
   }
 
   public String getRelativePath() {
-    return this.node.getLocation().getRelativePath();
+    return this.node.getPath().relativePath();
   }
 
   public java.io.File getFile() {
-    return this.node.getLocation().getFile();
+    return this.node.getPath().file();
   }
 
   public Long getRevisionAt() {
@@ -68,7 +68,7 @@ public final class DirectoryPath implements Path, SvnDirectory {
    * so each new DirStateKind constant needs an entry below.
    */
   public SvnDirectoryLocalState getLocalState() {
-    DirStateKind stateKindEnum = this.node.getStateKind();
+    DirStateKind stateKindEnum = this.node.getDirectoryState();
     if(stateKindEnum == null) {
       return null;
     } else {
@@ -102,7 +102,7 @@ public final class DirectoryPath implements Path, SvnDirectory {
     localStateMap.put(DirStateKind.MOVED, SvnDirectoryLocalState.MOVED);
     localStateMap.put(DirStateKind.NESTED_ROOT, SvnDirectoryLocalState.NESTED_ROOT);
     localStateMap.put(DirStateKind.OBSTRUCTED, SvnDirectoryLocalState.OBSTRUCTED);
-    localStateMap.put(DirStateKind.REMOTE, SvnDirectoryLocalState.REMOTE);
+    localStateMap.put(DirStateKind.REMOTE_ONLY, SvnDirectoryLocalState.REMOTE);
     localStateMap.put(DirStateKind.REMOVED, SvnDirectoryLocalState.REMOVED);
     localStateMap.put(DirStateKind.REPLACED, SvnDirectoryLocalState.REPLACED);
     localStateMap.put(DirStateKind.UNCHANGED, SvnDirectoryLocalState.UNCHANGED);

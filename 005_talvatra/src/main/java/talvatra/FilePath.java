@@ -28,11 +28,11 @@ public final class FilePath implements Path, SvnFile {
   }
 
   public String getRelativePath() {
-    return this.node.getLocation().getRelativePath();
+    return this.node.getPath().relativePath();
   }
 
   public java.io.File getFile() {
-    return this.node.getLocation().getFile();
+    return this.node.getPath().file();
   }
 
   public Long getRevisionAt() {
@@ -69,7 +69,7 @@ public final class FilePath implements Path, SvnFile {
    * so each new FileStateKind constant needs an entry below.
    */
   public SvnFileLocalState getLocalState() {
-    FileStateKind stateKindEnum = this.node.getStateKind();
+    FileStateKind stateKindEnum = this.node.getFileState();
     if(stateKindEnum == null) {
       return null;
     } else {
@@ -117,7 +117,7 @@ public final class FilePath implements Path, SvnFile {
     localStateMap.put(FileStateKind.MOVED, SvnFileLocalState.MOVED);
     localStateMap.put(FileStateKind.OBSTRUCTED, SvnFileLocalState.OBSTRUCTED);
     localStateMap.put(FileStateKind.PHANTOM, SvnFileLocalState.PHANTOM);
-    localStateMap.put(FileStateKind.REMOTE, SvnFileLocalState.REMOTE);
+    localStateMap.put(FileStateKind.REMOTE_ONLY, SvnFileLocalState.REMOTE);
     localStateMap.put(FileStateKind.REMOVED, SvnFileLocalState.REMOVED);
     localStateMap.put(FileStateKind.REPLACED, SvnFileLocalState.REPLACED);
     localStateMap.put(FileStateKind.UNCHANGED, SvnFileLocalState.UNCHANGED);

@@ -80,12 +80,12 @@ public final class FileTableColumn extends AbstractTableColumn implements Proper
   }
 
   @Override
-  public String getCellText(Object o) {
+  public String textOf(Object o) {
     return this.getCellText((TableRow) o);
   }
 
   @Override
-  public int compareCells(Object o, Object o1, boolean backwards) {
+  public int compareEntries(Object o, Object o1, boolean backwards) {
     return this.compareCells((TableRow) o, (TableRow) o1, backwards);
   }
 }

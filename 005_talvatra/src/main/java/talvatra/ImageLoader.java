@@ -7,8 +7,8 @@ class ImageLoader extends ImageAnimation {
   final ImageRefreshItem owner;
 
   ImageLoader(ImageRefreshItem owner, Control control) {
-    this.owner = owner;
     super(control);
+    this.owner = owner;
   }
 
   @Override

@@ -13,18 +13,17 @@ class JobScheduler implements JobScheduler2 {
 	}
 
 	/**
-	 * Runs the plugin job and reports progress through the context adapter. The monitor is only
-	 * null-checked, and the null return means no callback.
+	 * Runs the plugin job through JobRunner, so its success runnable becomes the callback. The
+	 * monitor is only null-checked.
 	 */
 	@Override
-	public JobCallback runJob(JobContext context, JobMonitor monitorAdapter) {
+	public JobCallback schedule(JobContext context, JobMonitor monitorAdapter) {
 		if (context == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (monitorAdapter == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		} else {
-			this.job.execute(new ProgressViewerAdapter(context));
-			return null;
+			return new JobRunner(this.job).schedule(context, monitorAdapter);
 		}
 	}
 }

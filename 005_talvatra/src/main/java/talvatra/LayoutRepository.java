@@ -11,10 +11,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The known tag/branch layouts, kept in the settings folder's file layouts.txt, one root URL
- * per line.
- */
+/** The known tag/branch layouts, kept in the settings folder's file layouts.txt, one root URL per line. */
 public final class LayoutRepository {
     private final File file;
     private final List sets = new ArrayList();

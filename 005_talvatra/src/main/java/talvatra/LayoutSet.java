@@ -2,10 +2,7 @@ package talvatra;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A project's tag/branch layout: its root URL with "trunk", "branches" and "tags" directly
- * beneath it. Sets with the same root are equal.
- */
+/** A project's tag/branch layout: its root URL with "trunk", "branches" and "tags" directly beneath it. */
 public final class LayoutSet {
     private final SvnUrl root;
     private final Layout layout;
@@ -38,10 +35,7 @@ public final class LayoutSet {
         return this.root.toString();
     }
 
-    /**
-     * The trunk, branches and tags URLs of a set. A tag's (branch's) name is the folder directly
-     * beneath tags (branches).
-     */
+    /** The trunk, branches and tags URLs of a set. */
     public static final class Layout {
         private final SvnUrl trunk;
         private final SvnUrl branches;

@@ -70,7 +70,7 @@ final class MenuStructureImpl implements MenuStructure {
         Check.require(index >= 0 && index <= menu.getItemCount());
         // keyCode 0 means no accelerator. For example, SWT.MOD1 | 'S' splits into modifiers
         // SWT.MOD1 and key 'S'.
-        ActionKeys key = ActionKeys.fromName(id);
+        ActionKeys key = ActionKeys.forId(id);
         // keyCode combines SWT modifier bits with the key itself
         registrar.registerAction(key, (keyCode != 0) ? Accelerator.of(keyCode & SWT.MODIFIER_MASK, keyCode & ~SWT.MODIFIER_MASK) : null, title,
             tooltip, enabled, visible);

@@ -1,8 +1,8 @@
 package talvatra;
 
 /**
- * When ChangeNotifier delivers a change: at once, or after a delay that coalesces repeated
- * changes of one path.
+ * When ChangeNotifier delivers a change: at once, or after a delay that coalesces repeated changes
+ * of one path.
  */
 public enum NotifyMode {
     IMMEDIATE(0),

@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * Turns a source object into the object that stands for it, e.g. an API wrapper around an
- * application object (see BidirectionalCache).
- */
+/** Turns a source object into the object that stands for it, e.g. */
 public interface ObjectConverter {
     Object convert(Object source);
 }

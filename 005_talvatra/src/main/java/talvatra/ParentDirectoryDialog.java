@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * dialog closes.
  */
 final class ParentDirectoryDialog
-extends AbstractDialog {
+extends DialogBase {
 
     private final List parents;
     private EntryTable table;
@@ -28,7 +28,7 @@ extends AbstractDialog {
 
     @Override
     @NotNull
-    protected Control createControl(@NotNull Composite parent) {
+    protected Control createContent(@NotNull Composite parent) {
         this.table = new EntryTable(true, parent);
 
         this.table.addColumn(new CandidateNameColumn());

@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * A path whose cached states changed. A directory change stands for the whole subtree below the
- * path, otherwise only the entries of the path itself changed.
- */
+/** A path whose cached states changed. */
 public final class PathChange {
     private final SvnPath path;
     private final boolean directory;

@@ -16,7 +16,7 @@ extends StringColumn {
     public String urlIfDiffers(@NotNull ParentCandidate entry) {
         EntryPath expected = entry.getRoot().getPath(true);
 
-        return ComparisonUtil.areEqual(entry.getBaseRoot().getPath(false), expected) ? null : expected.getDisplayString();
+        return ComparisonUtil.areEqual(entry.getBaseRoot().getPath(true), expected) ? null : expected.getDisplayString();
     }
 
     @Override

@@ -31,11 +31,11 @@ public class PathWrapper implements Path {
     }
 
     /**
-     * Accepts any Path, but the cast means the argument must be a PathWrapper.
+     * Equal to a PathWrapper of an equal RawPath only.
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof Path)) {
+        if (!(obj instanceof PathWrapper)) {
             return false;
         }
         PathWrapper other = (PathWrapper) obj;

@@ -7,9 +7,8 @@ import java.util.Map;
 
 /**
  * What a plugin JAR's plugin.properties says about it: "id", "activator" (class name of its
- * IActivator), "apiVersion" (the API version it was written for) and the optional
- * "minAppVersion" and "maxAppVersion" (the application versions it runs with; "1" stands for
- * every 1.x). Holds the activator once it is created.
+ * IActivator), "apiVersion" (the API version it was written for) and the optional "minAppVersion"
+ * and "maxAppVersion" (the application versions it runs with; "1" stands for every 1.x).
  */
 public final class PluginDescriptor {
     private final Map properties;

@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * Issues refresh tokens. The database stores the last value with the states, so tokens keep
- * growing across restarts.
- */
+/** Issues refresh tokens. */
 public final class RevisionSource {
     private long last;
 

@@ -9,9 +9,9 @@ class RunnableMenuItem extends ButtonActionBase {
   final ChangeMenuAction owner;
 
   RunnableMenuItem(ChangeMenuAction owner, String label, Runnable action) {
+    super(label);
     this.owner = owner;
     this.action = action;
-    super(label);
   }
 
   @Override

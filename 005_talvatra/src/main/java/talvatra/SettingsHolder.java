@@ -3,8 +3,8 @@ package talvatra;
 import com.miratra.openapi.deprecated.talvatra.settings.SettingsProvider;
 
 /**
- * The application's global settings: the provider that global settings pages get, and the
- * update channel of the installation (setting talvatra.updateChannel, "release" by default).
+ * The application's global settings: the provider that global settings pages get, and the update
+ * channel of the installation (setting talvatra.updateChannel, "release" by default).
  */
 public final class SettingsHolder implements SettingsProvider {
     private static final SettingsHolder INSTANCE = new SettingsHolder();

@@ -18,11 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The cached states, kept in memory and in the file states.db of the database folder. The file
- * holds a format version, the last refresh token and the states, each with its path, status,
- * token, modified flag, size and child entries (name, token and StateRecord wire format).
- */
+/** The cached states, kept in memory and in the file states.db of the database folder. */
 public final class StateDatabase {
     private static final int VERSION = 1;
     private static final long PERSIST_INTERVAL = 1000;
@@ -76,10 +72,7 @@ public final class StateDatabase {
         }
     }
 
-    /**
-     * The state of the path. A missing one is created (PENDING) when create is set, otherwise
-     * null is returned.
-     */
+    /** The state of the path. */
     @Nullable
     public CachedState loadState(SvnPath path, boolean create, CacheSession session) {
         CachedState state = session.find(path);
@@ -90,10 +83,7 @@ public final class StateDatabase {
         return state;
     }
 
-    /**
-     * Removes the states of the paths, with every state below them when recursive, and writes
-     * the file.
-     */
+    /** Removes the states of the paths, with every state below them when recursive, and writes the file. */
     public void remove(PathSet paths, boolean recursive) {
         lock.lock();
         try {
@@ -115,8 +105,8 @@ public final class StateDatabase {
     }
 
     /**
-     * Writes the file if the states changed and the last write is at least a second old, so a
-     * long run of updates is not written after each one.
+     * Writes the file if the states changed and the last write is at least a second old, so a long
+     * run of updates is not written after each one.
      */
     public void persist() {
         lock.lock();

@@ -5,11 +5,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
 
-/**
- * Answers get-states. Each line the client sends is a path; the answer is one line with the
- * path's cached entry (see ChildEntry) and the path, or "unknown" and the path. An empty line or
- * the end of the input ends the export.
- */
+/** Answers get-states. */
 final class StateExporter {
     private final StateDatabase store;
     private final BufferedReader reader;

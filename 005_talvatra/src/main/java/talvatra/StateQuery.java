@@ -12,11 +12,7 @@ final class StateQuery {
     private StateQuery() {
     }
 
-    /**
-     * Walks from path over the cached states, into the subdirectories that depth includes when
-     * recursive. A state that is OBSOLETE or PENDING, or any state when all is set, gives a change
-     * of its own entries; a directory without a cached state gives a directory change.
-     */
+    /** Walks from path over the cached states, into the subdirectories that depth includes when recursive. */
     public static Collection<PathChange> query(SvnPath path, boolean recursive, Depth depth, CacheSession session, boolean all) {
         List<PathChange> changes = new ArrayList<PathChange>();
         List<SvnPath> directories = new LinkedList<SvnPath>();

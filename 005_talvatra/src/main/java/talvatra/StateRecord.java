@@ -6,11 +6,7 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The state of one entry as the protocol carries it. The wire format is the kind, change and
- * conflict as UTF names, a flag and the info as UTF if there is one, the switched flag and the
- * revision as a long.
- */
+/** The state of one entry as the protocol carries it. */
 public final class StateRecord {
     private final SvnPath path;
     private final EntryKind kind;

@@ -9,8 +9,7 @@ import java.net.Socket;
 
 /**
  * The status cache server: a socket on the loopback address whose every connection a new
- * CommandProcessor serves over one StatusCache. The settings statuscache.port and
- * statuscache.dbDir give its port and database folder.
+ * CommandProcessor serves over one StatusCache.
  */
 public final class StatusCacheServer implements Closeable {
     private static final Logger2 LOG = LoggerFactory2.getLogger("statuscache.server");

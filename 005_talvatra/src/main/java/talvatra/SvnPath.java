@@ -4,10 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A normalised absolute local path. Its path, URL and key end with a separator, so a path covers
- * another one exactly when its key starts the other's key.
- */
+/** A normalised absolute local path. */
 public final class SvnPath {
     private final File file;
     private final String path;

@@ -22,8 +22,8 @@ public final class SvnUrl {
     }
 
     /**
-     * Returns null for a string that is no absolute URL when nullIfInvalid is set; otherwise such
-     * a string throws IllegalArgumentException.
+     * Returns null for a string that is no absolute URL when nullIfInvalid is set; otherwise such a
+     * string throws IllegalArgumentException.
      */
     public static SvnUrl parse(String url, boolean nullIfInvalid) {
         String text = url.trim();

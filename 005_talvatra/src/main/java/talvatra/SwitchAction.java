@@ -16,7 +16,7 @@ extends AbstractTreeAction {
      */
     final SwitchState sharedState;
 
-    public SwitchAction(@NotNull ActionRegistry tree, @NotNull ClientManager session, @NotNull ApplicationSettings settings, @NotNull ProjectPanel panel, @NotNull SwitchOptions options, @NotNull ActionContext context, @NotNull EventDispatcher eventBus) {
+    public SwitchAction(@NotNull ActionRegistry tree, @NotNull ClientManager session, @NotNull ApplicationSettings settings, @NotNull ProjectPanel panel, @NotNull SwitchOptions options, @NotNull ApplicationContext context, @NotNull EventDispatcher eventBus) {
         super(tree, context);
 
         this.session = session;

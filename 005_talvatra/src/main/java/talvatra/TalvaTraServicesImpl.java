@@ -158,6 +158,10 @@ public final class TalvaTraServicesImpl implements GuiSpacings, TalvaTraServices
     return Collections.unmodifiableList(this.updateWorkflowFactories);
   }
 
+  public CommitMessageSourceRegistry getCommitMessageSourceRegistry() {
+    return this.commitMessageSourceRegistry;
+  }
+
   /**
    * Returns the same object as getSettingsServicesImpl, typed as the API interface.
    */

@@ -12,8 +12,8 @@ public final class TempFiles {
     }
 
     /**
-     * Creates an empty file in the system's temporary folder whose name starts with prefix and
-     * name and ends with suffix.
+     * Creates an empty file in the system's temporary folder whose name starts with prefix and name
+     * and ends with suffix.
      */
     public static File create(String prefix, String name, String suffix) {
         try {

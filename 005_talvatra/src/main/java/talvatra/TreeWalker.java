@@ -8,9 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Collects the states a session visits, then hands each of them with the collected states
- * directly below it to a StateSetVisitor, children before their parents. A child state counts
- * even when its parent lists no entry for it.
+ * Collects the states a session visits, then hands each of them with the collected states directly
+ * below it to a StateSetVisitor, children before their parents.
  */
 final class TreeWalker implements StateVisitor {
     private final StateSetVisitor visitor;

@@ -112,7 +112,7 @@ public final class UnsavedChangesGuard extends ButtonActionBase implements Chang
     this.target.setTitle(getText());
   }
 
-  private void saveThen(final Runnable afterSaving) {
+  void saveThen(final Runnable afterSaving) {
     // When the guard is incomplete, nothing is saved and afterSaving is never run.
     if (this.comparison == null || this.source == null) {
       return;

@@ -60,7 +60,7 @@ extends AbstractTreeAction {
     }
 
 
-    public UpdateAction(@NotNull ActionRegistry tree, @NotNull WorkingCopySession session, @NotNull ProjectPanel panel, @NotNull List selectedPaths, @NotNull ActionContext context) {
+    public UpdateAction(@NotNull ActionRegistry tree, @NotNull WorkingCopySession session, @NotNull ProjectPanel panel, @NotNull List selectedPaths, @NotNull ApplicationContext context) {
         super(tree, context);
 
         this.session = session;
@@ -233,14 +233,14 @@ extends AbstractTreeAction {
         Iterator itEntry = fileEntries.iterator();
         while (itEntry.hasNext()) {
             EntryNode entry = (EntryNode)itEntry.next();
-            spec.add(new UpdateItem(entry.getPath(), depthMode));
+            spec.add(new UpdateEntryData(entry.getPath(), depthMode));
         }
 
         List dirEntries = inputData.getParentDirectories();
         Iterator itDirEntry = dirEntries.iterator();
         while (itDirEntry.hasNext()) {
             DirectoryNode entry = (DirectoryNode)itDirEntry.next();
-            spec.add(new UpdateItem(entry.getPath(), DepthMode.EMPTY));
+            spec.add(new UpdateEntryData(entry.getPath(), DepthMode.EMPTY));
         }
 
         return spec;
@@ -268,7 +268,9 @@ extends AbstractTreeAction {
             if (!UpdateJob.UPDATABLE_FILE_STATES.contains(status)) {
                 if (status == FileStateKind.REMOTE_ONLY) {
                     DirectoryNode entry = getParentDirectory(fileEntry);
-                    return entry != null && isUpdatableEntry(entry);
+                    if (entry == null || !isUpdatableEntry(entry)) {
+                        return false;
+                    }
                 }
                 else {
                     return false;

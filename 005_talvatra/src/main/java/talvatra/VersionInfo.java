@@ -33,10 +33,7 @@ public final class VersionInfo {
         return new VersionInfo(parts);
     }
 
-    /**
-     * Compares with a bound over the bound's parts only, so that the bound "1" matches every
-     * version 1.x.
-     */
+    /** Compares with a bound over the bound's parts only, so that the bound "1" matches every version 1.x. */
     public int compareTo(VersionInfo bound) {
         for (int i = 0; i < bound.parts.size(); i++) {
             int part = i < parts.size() ? parts.get(i) : 0;

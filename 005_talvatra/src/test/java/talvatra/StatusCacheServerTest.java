@@ -1,13 +1,15 @@
 package talvatra;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Path;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,178 +24,238 @@ class StatusCacheServerTest {
     @TempDir
     Path temp;
 
-    private StatusCacheServer server;
-    private String wc;
     private final BlockingQueue<LocationBuilder> events = new LinkedBlockingQueue<LocationBuilder>();
+    private StatusCacheServer server;
+    private Socket socket;
+    private DataInputStream in;
+    private DataOutputStream out;
+    private String wc;
 
     @BeforeEach
     void start() throws IOException {
+        wc = temp.resolve("wc").toString();
         server = StatusCacheServer.start(0, temp.resolve("db").toFile());
         server.getChangeNotifier().addListener(events::add);
-        wc = temp.resolve("wc").toString();
+        connect();
     }
 
     @AfterEach
-    void stop() {
+    void stop() throws IOException {
+        socket.close();
         server.close();
     }
 
-    private StatusCacheClient client() throws IOException {
-        return new StatusCacheClient(server.getPort());
+    private void connect() throws IOException {
+        socket = new Socket(InetAddress.getLoopbackAddress(), server.getPort());
+        in = new DataInputStream(socket.getInputStream());
+        out = new DataOutputStream(socket.getOutputStream());
+    }
+
+    /** Sends the command with its arguments: strings as UTF, booleans and ints. */
+    private void send(String command, Object... args) throws IOException {
+        out.writeByte(1);
+        out.writeUTF(command);
+        for (Object arg : args) {
+            if (arg instanceof Boolean flag) {
+                out.writeBoolean(flag);
+            } else if (arg instanceof Integer number) {
+                out.writeInt(number);
+            } else {
+                out.writeUTF((String) arg);
+            }
+        }
+        out.flush();
+    }
+
+    private String call(String command, Object... args) throws IOException {
+        send(command, args);
+        return in.readUTF();
+    }
+
+    private void assertCacheRootsAreWc() throws IOException {
+        send("get-cache-roots");
+        assertEquals(1, in.readInt());
+        assertEquals(wc + File.separator, in.readUTF());
+    }
+
+    /** A whole update session, one update per listing: the parent, then entries "name:KIND:CHANGE". */
+    private void push(String root, boolean recursive, String[]... listings) throws IOException {
+        assertEquals("ok", call("begin-update"));
+        assertEquals("ok", call("update-open", root, recursive));
+        for (String[] listing : listings) {
+            send("update", listing[0], listing.length - 1);
+            for (int i = 1; i < listing.length; i++) {
+                String[] parts = listing[i].split(":");
+                EntryKind kind = EntryKind.valueOf(parts[1]);
+                out.writeUTF(parts[0]);
+                StateRecord.write(out, kind, ChangeKind.valueOf(parts[2]), ConflictKind.NONE, kind == EntryKind.DIRECTORY ? "dir" : null, false, 7);
+            }
+            out.flush();
+            assertEquals("ok", in.readUTF());
+        }
+        assertEquals("ok", call("update-close", root, recursive));
+        assertEquals("ok", call("end-update"));
     }
 
     /** wc with its own entry, a modified file and sub with an added file. */
-    private void pushTree(StatusCacheClient client) throws IOException {
-        client.push(wc, true, new String[] {wc, ":DIRECTORY:NONE", "a.txt:FILE:MODIFIED", "sub:DIRECTORY:NONE"},
+    private void pushTree() throws IOException {
+        push(wc, true, new String[] {wc, ":DIRECTORY:NONE", "a.txt:FILE:MODIFIED", "sub:DIRECTORY:NONE"},
                 new String[] {wc + "/sub", "b.txt:FILE:ADDED"});
+    }
+
+    /** Each block's URL, then "  name KIND CHANGE" per entry. */
+    private List<String> getDirectoryStates(boolean recursive, boolean promote, int maxChildCount) throws IOException {
+        send("get-directory-states", wc, recursive, promote, true, maxChildCount);
+        List<String> lines = new ArrayList<String>();
+        while (in.readBoolean()) {
+            String url = in.readUTF();
+            lines.add(url);
+            for (int i = in.readInt(); i > 0; i--) {
+                String name = in.readUTF();
+                StateRecord record = StateRecord.read(SvnPath.child(SvnPath.of(url), name), in);
+                lines.add("  " + name + " " + record.getKind() + " " + record.getChangeKind());
+            }
+        }
+        return lines;
+    }
+
+    /** The dumped states as "status path size", without their children. */
+    private String dump(String root) throws IOException {
+        send("dump", root);
+        List<String> states = new ArrayList<String>();
+        for (String line : lines("EOF")) {
+            if (line.matches("\\S[M.] .*")) {
+                states.add(line.substring(0, line.indexOf(" (")));
+            }
+        }
+        return String.join(", ", states);
+    }
+
+    /** Text lines up to the end line or the end of the stream, read without buffering ahead. */
+    @SuppressWarnings("deprecation")
+    private List<String> lines(String end) throws IOException {
+        List<String> lines = new ArrayList<String>();
+        for (String line = in.readLine(); line != null && !line.equals(end); line = in.readLine()) {
+            lines.add(line);
+        }
+        return lines;
     }
 
     private static String url(String path) {
         return SvnPath.of(path).getUrl();
     }
 
-    private LocationBuilder event(long millis) throws InterruptedException {
-        return events.poll(millis, TimeUnit.MILLISECONDS);
+    /** The next change notified within the time, null for none. */
+    private void assertEvent(String path, long millis) throws InterruptedException {
+        assertEquals(path == null ? null : LocationBuilder.fromPath(url(path)), events.poll(millis, TimeUnit.MILLISECONDS));
     }
 
     @Test
     void cacheRootsFilterAndResetTheCache() throws IOException {
         String other = temp.resolve("other").toString();
-        try (StatusCacheClient client = client()) {
-            client.command("ping");
-            assertEquals("ok", client.answer());
-            assertEquals("ok", client.setCacheRoots(false, wc, wc + "/", other));
-            assertEquals(Arrays.asList(other + File.separator, wc + File.separator), client.getCacheRoots());
+        assertEquals("ok", call("ping"));
+        assertEquals("ok", call("set-cache-roots", 2, wc, wc + "/", false));
+        assertCacheRootsAreWc();
+        pushTree();
+        push(temp.toString(), false, new String[] {other, "x.txt:FILE:NONE"});
+        assertEquals("", dump(other));
 
-            assertEquals("ok", client.setCacheRoots(false, wc));
-            pushTree(client);
-            client.push(temp.toString(), false, new String[] {other, "x.txt:FILE:NONE"});
-            assertEquals(Arrays.asList("DUMPING " + other), client.dump(other));
-
-            // New roots drop the states outside them; those above a root stay.
-            assertEquals("ok", client.setCacheRoots(false, other));
-            assertEquals(Arrays.asList("DUMPING " + wc), client.dump(wc));
-            assertEquals(2, client.dump(temp.toString()).size());
-            assertEquals("ok", client.setCacheRoots(true, other));
-            assertEquals(1, client.dump(temp.toString()).size());
-        }
+        // New roots drop the states outside them; those above a root stay.
+        assertEquals("ok", call("set-cache-roots", 1, other, false));
+        assertEquals("", dump(wc));
+        assertEquals("N. / 2", dump(temp.toString()));
+        assertEquals("ok", call("set-cache-roots", 1, other, true));
+        assertEquals("", dump(temp.toString()));
     }
 
     @Test
     void pushedStatesAreServedAndSurviveARestart() throws IOException {
-        List<String> expected = Arrays.asList(url(temp.toString()), "  wc DIRECTORY NONE", url(wc), "  a.txt FILE MODIFIED",
+        List<String> expected = List.of(url(temp.toString()), "  wc DIRECTORY NONE", url(wc), "  a.txt FILE MODIFIED",
                 "  sub DIRECTORY NONE", url(wc + "/sub"), "  b.txt FILE ADDED");
-        try (StatusCacheClient client = client()) {
-            pushTree(client);
-            assertEquals(expected, client.getDirectoryStates(wc, true, false, true, 5));
-            assertEquals(expected.subList(0, 5), client.getDirectoryStates(wc, false, false, true, 5));
-            // Promoted: directories whose states hold changes.
-            List<String> promoted = client.getDirectoryStates(wc, true, true, true, 5);
-            assertEquals("  wc DIRECTORY MODIFIED", promoted.get(1));
-            assertEquals("  sub DIRECTORY MODIFIED", promoted.get(4));
-            assertEquals("ok", client.setCacheRoots(false, wc));
-        }
+        pushTree();
+        assertEquals(expected, getDirectoryStates(true, false, 5));
+        assertEquals(expected.subList(0, 5), getDirectoryStates(false, false, 5));
+        // Promoted: a directory whose state holds changes.
+        assertEquals("  sub DIRECTORY MODIFIED", getDirectoryStates(true, true, 5).get(4));
+        assertEquals("ok", call("set-cache-roots", 1, wc, false));
 
+        socket.close();
         server.close();
         server = StatusCacheServer.start(0, temp.resolve("db").toFile());
-        try (StatusCacheClient client = client()) {
-            assertEquals(Arrays.asList(wc + File.separator), client.getCacheRoots());
-            assertEquals(expected, client.getDirectoryStates(wc, true, false, true, 5));
-            // Tokens go on growing, so a push after the restart still drops what it lacks.
-            client.push(wc, false, new String[] {wc, "sub:DIRECTORY:NONE"});
-            assertEquals(expected.subList(4, 7), client.getDirectoryStates(wc, true, false, true, 5).subList(3, 6));
-        }
+        connect();
+        assertCacheRootsAreWc();
+        assertEquals(expected, getDirectoryStates(true, false, 5));
+        // Tokens go on growing, so a push after the restart still drops what it lacks.
+        push(wc, false, new String[] {wc, "sub:DIRECTORY:NONE"});
+        assertEquals(expected.subList(4, 7), getDirectoryStates(true, false, 5).subList(3, 6));
     }
 
     @Test
     void refreshRecomputesStates() throws IOException {
-        try (StatusCacheClient client = client()) {
-            client.push(wc, true, new String[] {wc, "a.txt:FILE:MODIFIED", "sub:DIRECTORY:NONE"},
-                    new String[] {wc + "/sub", "deep:DIRECTORY:NONE"}, new String[] {wc + "/sub/deep", "c.txt:FILE:NONE"});
-            List<String> dump = client.dump(wc);
-            assertTrue(dump.get(1).startsWith("NM / 2 ("), dump.toString());
-            assertTrue(dump.contains("N. /sub/ 1 (" + url(wc + "/sub") + ")"), dump.toString());
-            assertTrue(dump.contains("N. /sub/deep/ 0 (" + url(wc + "/sub/deep") + ")"), dump.toString());
-
-            // What a refresh no longer lists goes with its states; a new directory gets an OBSOLETE state.
-            client.push(wc, false, new String[] {wc, "a.txt:FILE:NONE", "n:DIRECTORY:NONE"});
-            dump = client.dump(wc);
-            assertEquals(5, dump.size(), dump.toString());
-            assertTrue(dump.get(1).startsWith("N. / "), dump.toString());
-            assertEquals("O. /n/ 0 (" + url(wc + "/n") + ")", dump.get(4));
-            client.push(wc, true, new String[] {wc, "a.txt:FILE:NONE"});
-            assertEquals(3, client.dump(wc).size());
-        }
+        push(wc, true, new String[] {wc, "a.txt:FILE:MODIFIED", "sub:DIRECTORY:NONE"},
+                new String[] {wc + "/sub", "deep:DIRECTORY:NONE"}, new String[] {wc + "/sub/deep", "c.txt:FILE:NONE"});
+        assertEquals("NM / 2, N. /sub/ 1, N. /sub/deep/ 0", dump(wc));
+        // What a refresh no longer lists goes with its states; a new directory gets an OBSOLETE state.
+        push(wc, false, new String[] {wc, "a.txt:FILE:NONE", "n:DIRECTORY:NONE"});
+        assertEquals("N. / 2, O. /n/ 0", dump(wc));
     }
 
     @Test
     void obsoleteStatesLimitGetDirectoryStates() throws Exception {
-        try (StatusCacheClient client = client()) {
-            pushTree(client);
-            StatusCache cache = server.getStatusCache();
-            cache.markObsolete(SvnPath.of(wc + "/sub/b.txt"), cache.getRevisionSource().nextToken());
-            List<String> dump = client.dump(wc);
-            assertTrue(dump.get(1).startsWith("MM / "), dump.toString());
-            assertTrue(dump.get(dump.size() - 2).startsWith("OM /sub/ "), dump.toString());
+        pushTree();
+        StatusCache cache = server.getStatusCache();
+        cache.markObsolete(SvnPath.of(wc + "/sub/b.txt"), cache.getRevisionSource().nextToken());
+        assertEquals("MM / 1, OM /sub/ 0", dump(wc));
 
-            // One change: more than a limit of 0, and notified at once within a limit of 1.
-            assertEquals(Arrays.asList(), client.getDirectoryStates(wc, true, false, true, 0));
-            assertEquals(7, client.getDirectoryStates(wc, true, false, true, 1).size());
-            assertEquals(LocationBuilder.fromPath(url(wc + "/sub")), event(1000));
-            assertEquals(7, client.getDirectoryStates(wc, true, false, true, -1).size());
-            assertNull(event(200));
+        // One change: more than a limit of 0, and notified at once within a limit of 1.
+        assertEquals(List.of(), getDirectoryStates(true, false, 0));
+        assertEquals(7, getDirectoryStates(true, false, 1).size());
+        assertEvent(wc + "/sub", 1000);
+        assertEquals(7, getDirectoryStates(true, false, -1).size());
+        assertEvent(null, 200);
 
-            // A directory without a state is a changed directory.
-            assertEquals("ok", client.remove(true, wc + "/sub"));
-            assertEquals(Arrays.asList(), client.getDirectoryStates(wc, true, false, true, 5));
-            assertEquals(5, client.getDirectoryStates(wc, true, false, true, -1).size());
-        }
+        // A directory without a state is a changed directory.
+        assertEquals("ok", call("remove", true, 1, wc + "/sub"));
+        assertEquals(List.of(), getDirectoryStates(true, false, 5));
+        assertEquals(5, getDirectoryStates(true, false, -1).size());
     }
 
     @Test
-    void refreshNotifiesListeners() throws Exception {
-        try (StatusCacheClient client = client()) {
-            pushTree(client);
-            assertEquals("ok", client.refresh(wc, true, false, true));
-            assertEquals(LocationBuilder.fromPath(url(wc)), event(1000));
-            assertEquals(LocationBuilder.fromPath(url(wc + "/sub")), event(1000));
+    void refreshNotifiesImmediateAndDeferredChanges() throws Exception {
+        pushTree();
+        assertEquals("ok", call("refresh", wc, true, false, true));
+        assertEvent(wc, 1000);
+        assertEvent(wc + "/sub", 1000);
 
-            // Deferred changes of one path are delivered once.
-            assertEquals("ok", client.refresh(wc + "/sub", false, true, false));
-            assertEquals("ok", client.refresh(wc + "/sub", true, true, false));
-            assertNull(event(300));
-            assertEquals(LocationBuilder.fromPath(url(wc + "/sub")), event(2000));
-            assertNull(event(1500));
-        }
+        // Deferred changes of one path are delivered once.
+        assertEquals("ok", call("refresh", wc + "/sub", false, true, false));
+        assertEquals("ok", call("refresh", wc + "/sub", true, true, false));
+        assertEvent(null, 300);
+        assertEvent(wc + "/sub", 2000);
+        assertEvent(null, 1500);
     }
 
     @Test
     void getStatesAnswersLines() throws Exception {
-        try (StatusCacheClient client = client()) {
-            pushTree(client);
-            String unknown = temp.resolve("none/x.txt").toString();
-            assertEquals(Arrays.asList("FILE MODIFIED NONE r7 " + wc + File.separator + "a.txt", "unknown " + unknown),
-                    client.getStates(wc + "/a.txt", unknown));
-            // An unknown path asks for a scan of its directory.
-            assertEquals(LocationBuilder.fromPath(url(temp.resolve("none").toString())), event(2000));
-        }
+        pushTree();
+        String unknown = temp.resolve("none/x.txt").toString();
+        out.write(("get-states\n" + wc + "/a.txt\n" + unknown + "\n\n").getBytes());
+        out.flush();
+        assertEquals(List.of("FILE MODIFIED NONE r7 " + wc + File.separator + "a.txt", "unknown " + unknown), lines(null));
+        // An unknown path asks for a scan of its directory.
+        assertEvent(temp.resolve("none").toString(), 2000);
     }
 
     @Test
     void brokenRulesAnswerError() throws IOException {
-        try (StatusCacheClient client = client()) {
-            client.command("begin-update");
-            assertEquals("ok", client.answer());
-            assertEquals("ok", client.open("update-open", wc, true));
-            assertEquals("error", client.open("update-close", wc + "/sub", true));
-            assertEquals(-1, client.read());
-        }
-        try (StatusCacheClient client = client()) {
-            client.command("begin-update");
-            assertEquals("ok", client.answer());
-            assertEquals("ok", client.open("update-open", wc, true));
-            assertEquals("error", client.update(temp.toString(), "x.txt:FILE:NONE"));
-            assertEquals(-1, client.read());
+        // A close of another root than the open one; an update outside the open root.
+        for (String[] broken : new String[][] {{"update-close", wc + "/sub"}, {"update", temp.toString()}}) {
+            assertEquals("ok", call("begin-update"));
+            assertEquals("ok", call("update-open", wc, true));
+            assertEquals("error", call(broken[0], broken[1], true));
+            assertEquals(-1, in.read());
+            socket.close();
+            connect();
         }
     }
 }

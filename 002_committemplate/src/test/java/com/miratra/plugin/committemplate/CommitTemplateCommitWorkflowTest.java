@@ -13,9 +13,8 @@ import com.miratra.openapi.deprecated.talvatra.file.Path;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -28,14 +27,12 @@ import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.javahl17.SVNClientImpl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CommitTemplateCommitWorkflowTest {
 	private static final List<String> warnings = new ArrayList<>();
 
 	static {
-		// Set before CommitTemplatePlugin creates its logger.
 		LoggerFactory.setLoggerFactory(new LoggerFactory() {
 			@Override
 			protected Logger doCreateLogger(String name) {
@@ -50,35 +47,23 @@ class CommitTemplateCommitWorkflowTest {
 	@Test
 	void packetsWithoutMessageGetTheirRootsTemplate() throws Exception {
 		String url = SVNRepositoryFactory.createLocalRepository(new File(tmp, "repo"), true, false).toString();
-		File withTemplate = new File(tmp, "wc1");
-		File without = new File(tmp, "wc2");
+		File wc = new File(tmp, "wc");
 		ISVNClient client = SVNClientImpl.newInstance();
-		try {
-			client.checkout(url, withTemplate.getPath(), Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
-			client.checkout(url, without.getPath(), Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
-			client.propertySetLocal(Set.of(withTemplate.getPath()), "tsvn:logtemplate",
-				"Issue: \nReviewed by: ".getBytes(StandardCharsets.UTF_8), Depth.empty, null, false);
-		}
-		finally {
-			client.dispose();
-		}
+		client.checkout(url, wc.getPath(), Revision.HEAD, Revision.HEAD, Depth.infinity, false, false);
+		client.mkdir(Set.of(new File(wc, "sub").getPath()), false, null, null, null);
+		client.propertySetLocal(Set.of(wc.getPath()), "tsvn:logtemplate", "Issue: ".getBytes(), Depth.empty, null, false);
+		client.dispose();
 		List<ICommitWorkflowFactory> factories = new ArrayList<>();
 		new CommitTemplatePlugin().initialize(stub(TalvaTraServices.class, (proxy, method, args) -> factories.add((ICommitWorkflowFactory) args[0])));
 		SvnClients clients = stub(SvnClients.class, (proxy, method, args) -> SVNClientImpl.newInstance());
-		ICommitWorkflow base = stub(ICommitWorkflow.class, (proxy, method, args) -> args[0]);
-		ICommitWorkflow workflow = factories.get(0).createWorkflow(base, stub(CommitWorkflowServices.class, (proxy, method, args) -> clients));
+		ICommitWorkflow workflow = factories.get(0).createWorkflow(stub(ICommitWorkflow.class, (proxy, method, args) -> args[0]),
+			stub(CommitWorkflowServices.class, (proxy, method, args) -> clients));
 
-		CommitPacket templated = packet(withTemplate, null);
-		CommitPacket ownMessage = packet(withTemplate, "Fixed it");
-		CommitPacket noProperty = packet(without, null);
-		CommitPacket noWorkingCopy = packet(new File(tmp, "none"), null);
-		Set<CommitPacket> packets = new LinkedHashSet<>(List.of(templated, ownMessage, noProperty, noWorkingCopy));
-
-		assertEquals(packets, workflow.prepareForPacketPhases(packets));
-		assertEquals("Issue: \nReviewed by: ", templated.getMessage());
-		assertEquals("Fixed it", ownMessage.getMessage());
-		assertNull(noProperty.getMessage());
-		assertNull(noWorkingCopy.getMessage());
+		// The template, an own message, a root without the property and one that is no working copy.
+		List<CommitPacket> packets = List.of(packet(wc, null), packet(wc, "Fixed it"), packet(new File(wc, "sub"), null),
+			packet(new File(tmp, "none"), null));
+		assertEquals(Set.copyOf(packets), workflow.prepareForPacketPhases(Set.copyOf(packets)));
+		assertEquals(Arrays.asList("Issue: ", "Fixed it", null, null), packets.stream().map(CommitPacket::getMessage).toList());
 		assertEquals(1, warnings.size());
 		assertTrue(warnings.get(0).contains("none"));
 	}

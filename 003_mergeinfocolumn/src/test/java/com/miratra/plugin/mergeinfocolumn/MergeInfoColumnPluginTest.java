@@ -7,6 +7,7 @@ import com.miratra.openapi.deprecated.talvatra.file.gui.ISvnFileFilter;
 import com.miratra.openapi.deprecated.talvatra.file.gui.ISvnFileTableColumn;
 import com.miratra.openapi.deprecated.talvatra.file.gui.SvnFileExtendedAttributesBuilder;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,63 +21,42 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class MergeInfoColumnPluginTest {
 
-  static final class Attributes implements SvnFileExtendedAttributesBuilder {
-    final Map<String, Object> map = new HashMap<>();
-
-    public void setAttribute(String key, Object value) {
-      map.put(key, value);
-    }
-
-    public Object getAttribute(String key) {
-      return map.get(key);
-    }
-  }
-
   @Test
   void registeredColumnAndFilterShowAndMatchTheType() {
     List<Object> registered = new ArrayList<>();
-    new MergeInfoColumnPlugin().initialize((TalvaTraServices) Proxy.newProxyInstance(getClass().getClassLoader(),
-        new Class<?>[] {TalvaTraServices.class}, (proxy, method, args) -> registered.add(args[0])));
+    new MergeInfoColumnPlugin().initialize(stub(TalvaTraServices.class, (proxy, method, args) -> registered.add(args[0])));
     ISvnFileTableColumn column = (ISvnFileTableColumn) registered.get(0);
     ISvnFileFilter filter = (ISvnFileFilter) registered.get(1);
     ITableColumn<Object> table = column.getTableColumn();
 
-    Attributes none = file(column, filter, "svn:eol-style", "native");
-    Attributes empty = file(column, filter, "svn:mergeinfo", "");
-    Attributes inheritable = file(column, filter, "svn:mergeinfo", "/branches/a*b:c:3-4\r\n/trunk:6");
-    Attributes partial = file(column, filter, "svn:mergeinfo", "/trunk:1-5\n/branches/b1:8-9, 11*\n");
-
-    assertEquals("", table.getText(column.getValue(none)));
-    assertEquals("Empty", table.getText(column.getValue(empty)));
-    assertEquals("Inheritable", table.getText(column.getValue(inheritable)));
-    assertEquals("Non-inheritable", table.getText(column.getValue(partial)));
-    assertTrue(table.compare(column.getValue(none), column.getValue(empty)) < 0);
-    assertTrue(table.compare(column.getValue(partial), column.getValue(inheritable)) > 0);
-
-    Attributes[] files = {none, empty, inheritable, partial};
-    assertEquals(List.of(none), matches(filter, files, ""));
-    assertEquals(List.of(partial), matches(filter, files, "non-INHERITABLE"));
-    assertEquals(List.of(inheritable), matches(filter, files, "Inheritable"));
-    assertEquals(List.of(empty), matches(filter, files, "empty"));
-  }
-
-  private static Attributes file(ISvnFileTableColumn column, ISvnFileFilter filter, String name, String value) {
-    SvnProperty property = (SvnProperty) Proxy.newProxyInstance(SvnProperty.class.getClassLoader(), new Class<?>[] {SvnProperty.class},
-        (proxy, method, args) -> method.getName().equals("getName") ? name : value);
-    Attributes attributes = new Attributes();
-    boolean mergeInfo = name.equals("svn:mergeinfo");
-    assertEquals(mergeInfo, column.handleProperty(attributes, property));
-    assertEquals(mergeInfo, filter.handleProperty(attributes, property));
-    return attributes;
-  }
-
-  private static List<Attributes> matches(ISvnFileFilter filter, Attributes[] files, String text) {
-    List<Attributes> result = new ArrayList<>();
-    for (Attributes file : files) {
-      if (filter.doesMatch(file, text, false)) {
-        result.add(file);
+    // No merge info, empty, inheritable (colons and "*" in the path) and non-inheritable.
+    String[][] properties = {{"svn:eol-style", "native"}, {"svn:mergeinfo", ""},
+        {"svn:mergeinfo", "/branches/a*b:c:3-4\r\n/trunk:6"}, {"svn:mergeinfo", "/trunk:1-5\n/branches/b1:8-9, 11*\n"}};
+    List<Object> values = new ArrayList<>();
+    List<String> rows = new ArrayList<>();
+    for (String[] property : properties) {
+      Map<Object, Object> map = new HashMap<>();
+      SvnFileExtendedAttributesBuilder attributes = stub(SvnFileExtendedAttributesBuilder.class,
+          (proxy, method, args) -> method.getName().equals("setAttribute") ? map.put(args[0], args[1]) : map.get(args[0]));
+      SvnProperty svnProperty = stub(SvnProperty.class, (proxy, method, args) -> method.getName().equals("getName") ? property[0] : property[1]);
+      boolean mergeInfo = property[0].equals("svn:mergeinfo");
+      assertEquals(mergeInfo, column.handleProperty(attributes, svnProperty));
+      assertEquals(mergeInfo, filter.handleProperty(attributes, svnProperty));
+      values.add(column.getValue(attributes));
+      String row = table.getText(column.getValue(attributes));
+      for (String text : new String[] {"", "EMPTY", "inheritable", "Non-INHERITABLE"}) {
+        row += filter.doesMatch(attributes, text, false) ? " matches '" + text + "'" : "";
       }
+      rows.add(row);
     }
-    return result;
+    assertEquals(List.of(" matches ''", "Empty matches 'EMPTY'", "Inheritable matches 'inheritable'",
+        "Non-inheritable matches 'Non-INHERITABLE'"), rows);
+    assertTrue(table.compare(values.get(0), values.get(1)) < 0);
+    assertTrue(table.compare(values.get(3), values.get(2)) > 0);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> T stub(Class<T> type, InvocationHandler handler) {
+    return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler);
   }
 }

@@ -1,0 +1,8 @@
+package talvatra;
+
+/** Options that CommandJobs hands to a command with each run. */
+public final class CommandOptions {
+
+    CommandOptions() {
+    }
+}

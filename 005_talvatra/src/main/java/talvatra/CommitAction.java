@@ -1,0 +1,72 @@
+package talvatra;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Modify › Commit: commits the changes of the selected files or, without them, of the selected
+ * directories, through the commit workflow.
+ */
+public final class CommitAction extends AbstractTreeAction {
+    private final ProjectPanel panel;
+    private final TalvaTraServicesImpl services;
+    private final SvnContext svnContext;
+
+    public CommitAction(@NotNull ActionRegistry tree, @NotNull ProjectPanel panel, @NotNull TalvaTraServicesImpl services,
+                        @NotNull SvnContext svnContext, @NotNull ApplicationContext context) {
+        super(tree, context);
+        this.panel = panel;
+        this.services = services;
+        this.svnContext = svnContext;
+
+        tree.register(this);
+    }
+
+    @Override
+    protected boolean isEnabledFor(SelectionSet selEntries, DirectorySelection navEntry) {
+        return selEntries.hasValidState() && getCommitRoot(pathsOf(selEntries.getFiles()), true) != null
+            || navEntry.hasValidState(false) && getCommitRoot(pathsOf(navEntry.getDirectories()), false) != null;
+    }
+
+    @Override
+    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+        commit(pathsOf(selectEntries.getFiles()), true);
+    }
+
+    @Override
+    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+        commit(pathsOf(navzEntry.getDirectories()), false);
+    }
+
+    private void commit(List paths, boolean files) {
+        new CommitOperation(this.context, svnContext, new ProjectImpl(panel.getProject()), services.getCommitWorkflowFactories(),
+            services.getCommitMessageSourceRegistry().getAdapters(), getCommitRoot(paths, files), paths).start();
+    }
+
+    /**
+     * The deepest directory holding all paths (of files, or of directories themselves); null
+     * without paths or when they lie in different working copies.
+     */
+    static EntryPath getCommitRoot(List paths, boolean files) {
+        if (!files) {
+            return EntryPath.getCommonRoot(paths);
+        }
+        List parents = new ArrayList();
+        for (Iterator it = paths.iterator(); it.hasNext(); ) {
+            parents.add(((EntryPath) it.next()).getParent());
+        }
+        return EntryPath.getCommonRoot(parents);
+    }
+
+    private static List pathsOf(Collection entries) {
+        List paths = new ArrayList();
+        for (Iterator it = entries.iterator(); it.hasNext(); ) {
+            paths.add(((EntryNode) it.next()).getPath());
+        }
+        return paths;
+    }
+}

@@ -1,0 +1,38 @@
+package talvatra;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Writes the text of one document into another, for example an editor pane into its file.
+ */
+public final class DocumentSaver {
+  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+
+  private DocumentSaver() {
+  }
+
+  /**
+   * A null line separator keeps the separators of the text, a null encoding the target's own. A
+   * failure is shown to the user and runs onFailure instead of onSaved.
+   */
+  public static void save(@NotNull TextDocument document, @NotNull TextDocument target, @Nullable String lineSeparator, @Nullable TextEncoding encoding,
+                          ActionResult context, @NotNull Runnable onSaved, @NotNull Runnable onFailure) {
+    try {
+      String text = document.getText();
+      if (lineSeparator != null) {
+        text = text.replaceAll("\r\n|\r|\n", lineSeparator);
+      }
+      target.setText(text, encoding);
+    }
+    catch (IOException e) {
+      log.error("Could not save " + target, e);
+      MessageDialogs.showError(SaveTexts.getSaveTitle(), SaveTexts.getSaveErrorMessage(e), null, false, context);
+      onFailure.run();
+      return;
+    }
+    onSaved.run();
+  }
+}

@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * The part of the application that an error shown to the user belongs to.
+ */
+public interface ErrorOwner {
+}

@@ -1,0 +1,9 @@
+package talvatra;
+
+/**
+ * A job for the job queue. It runs on a worker thread and returns its callback, or null.
+ */
+public interface JobScheduler2 {
+
+    JobCallback schedule(JobContext context, JobMonitor monitor);
+}

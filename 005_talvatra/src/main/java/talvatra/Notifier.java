@@ -1,0 +1,7 @@
+package talvatra;
+
+/**
+ * Receives the notifications that are shown to the user.
+ */
+public interface Notifier {
+}
