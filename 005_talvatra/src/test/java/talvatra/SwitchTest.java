@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.types.CopySource;
 import org.apache.subversion.javahl.types.Depth;
@@ -71,20 +70,16 @@ class SwitchTest {
         if (server != null) {
             server.close();
         }
+        client.dispose();
     }
 
     private void copy(String from, String to) throws Exception {
         client.copy(List.of(new CopySource(from, Revision.HEAD, Revision.HEAD)), to, false, false, false, null, m -> "copy", null);
     }
 
-    private String url(File file) {
+    private String url(File file) throws Exception {
         List<String> urls = new ArrayList<>();
-        try {
-            client.info2(file.getPath(), null, null, Depth.empty, null, info -> urls.add(info.getUrl()));
-        }
-        catch (ClientException e) {
-            throw new IllegalStateException(e);
-        }
+        client.info2(file.getPath(), null, null, Depth.empty, null, info -> urls.add(info.getUrl()));
         return urls.get(0);
     }
 
