@@ -3,9 +3,8 @@ package talvatra;
 import com.miratra.common.gui.Accelerator;
 
 /**
- * An action of the project window, working on the selected files or, without them, on the
- * selected directories of the navigation tree. A subclass registers itself in the ActionRegistry;
- * the menu item with its key then runs it and follows its enabled state.
+ * An action of the project window, working on the selected files or, without them, on the selected
+ * directories of the navigation tree.
  */
 public abstract class AbstractTreeAction {
     protected final ApplicationContext context;
@@ -34,8 +33,8 @@ public abstract class AbstractTreeAction {
     }
 
     /**
-     * Unless a key is assigned, the class name without "Action": UpdateAction has the key
-     * "Update", so it runs from Modify › Update.
+     * Unless a key is assigned, the class name without "Action": UpdateAction has the key "Update",
+     * so it runs from Modify › Update.
      */
     public ActionKeys getKey() {
         if (key == null) {

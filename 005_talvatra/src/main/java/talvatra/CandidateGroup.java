@@ -3,10 +3,7 @@ package talvatra;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The possible project roots of a location: its ancestors up to the repository's root, the
- * nearest first.
- */
+/** The possible project roots of a location: its ancestors up to the repository's root, the nearest first. */
 final class CandidateGroup {
 
     private final List candidates = new ArrayList();

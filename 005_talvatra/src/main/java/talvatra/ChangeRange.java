@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * Lines of one side that differ from the other side; the counterpart is the matching range there.
- * An empty range marks where the other side's lines are missing.
- */
+/** Lines of one side that differ from the other side; the counterpart is the matching range there. */
 public final class ChangeRange {
   private final int startLine;
   private final int lineCount;

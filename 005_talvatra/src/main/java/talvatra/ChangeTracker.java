@@ -9,10 +9,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Follows the edits of an editable pane. Its state is the pane's text, so an edit that is undone
- * by hand counts as no change.
- */
+/** Follows the edits of an editable pane. */
 public final class ChangeTracker implements Listener {
   private final DiffTextPane pane;
   private final List listeners = new ArrayList();

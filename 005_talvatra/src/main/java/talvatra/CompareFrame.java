@@ -12,8 +12,8 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * One comparison of the compare window, shown while its tab is selected: Refresh and Save above
- * the CompareView. Its tab names the file, with a '*' while there are unsaved changes.
+ * One comparison of the compare window, shown while its tab is selected: Refresh and Save above the
+ * CompareView.
  */
 final class CompareFrame implements TitleHolder {
   private final CompareWindow window;

@@ -20,11 +20,7 @@ import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Loads and diffs a comparison off the user interface thread. A reload reads the BASE text and
- * the working file and then shows them; a re-diff takes the lines the panes show and marks the
- * changes, unless the panes changed in the meantime.
- */
+/** Loads and diffs a comparison off the user interface thread. */
 final class CompareRefreshJob implements Runnable {
   private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
   private static final String MIME_TYPE = "svn:mime-type";

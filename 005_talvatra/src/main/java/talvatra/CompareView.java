@@ -12,9 +12,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The two sides of a comparison under their labels: the BASE text on the left, read-only, and
- * the working file on the right, editable. Edits are diffed again shortly after they stop; the
- * panes scroll together.
+ * The two sides of a comparison under their labels: the BASE text on the left, read-only, and the
+ * working file on the right, editable.
  */
 final class CompareView implements ChangeScrollModeExecutor {
   private static final int REDIFF_DELAY = 300;

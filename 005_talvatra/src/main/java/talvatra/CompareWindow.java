@@ -19,9 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The compare window: each file compared while it is open gets a tab, whose CompareFrame shows the
- * file's BASE text beside the working file. File › Save and Refresh act on the selected tab;
- * View › Left and Right show or hide the sides of all tabs. Closing a tab or the window with unsaved
- * changes asks first.
+ * file's BASE text beside the working file.
  */
 public final class CompareWindow {
   private static CompareWindow current;
@@ -77,9 +75,7 @@ public final class CompareWindow {
 
   /**
    * Opens the comparison of the working file with its BASE revision: as a new tab of the open
-   * compare window, or of a new one. A file that already has a tab is selected and refreshed.
-   *
-   * @param clients the SVN clients that read the BASE revision
+   * compare window, or of a new one.
    */
   @NotNull
   public static CompareWindow open(@Nullable Shell parent, @NotNull File workingFile, @NotNull ClientFactory clients) {

@@ -33,8 +33,8 @@ public final class DiffSelection {
   }
 
   /**
-   * Selects the change for the mode and returns it; NONE keeps the selection, and so does
-   * PRESERVE, which returns it for showing again.
+   * Selects the change for the mode and returns it; NONE keeps the selection, and so does PRESERVE,
+   * which returns it for showing again.
    */
   @Nullable
   public ChangeRange select(ChangeScrollMode mode) {
@@ -51,8 +51,8 @@ public final class DiffSelection {
   }
 
   /**
-   * The line of the other side that matches the line: lines between changes keep their distance
-   * to the end of the change before them.
+   * The line of the other side that matches the line: lines between changes keep their distance to
+   * the end of the change before them.
    */
   public int mapLine(int line, boolean fromLeft) {
     int shift = 0;

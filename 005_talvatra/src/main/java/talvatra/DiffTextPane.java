@@ -20,9 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One side of a comparison: its text with the changed lines marked, or the details of a side
- * that is not shown as text. A line across the pane marks where the other side has lines that
- * this side lacks.
+ * One side of a comparison: its text with the changed lines marked, or the details of a side that
+ * is not shown as text.
  */
 public final class DiffTextPane implements TextDocument {
   private final StyledText text;
@@ -177,8 +176,8 @@ public final class DiffTextPane implements TextDocument {
   }
 
   /**
-   * Replaces whole lines; a line break is added where the replacement would otherwise join the
-   * line after it or the last line before it.
+   * Replaces whole lines; a line break is added where the replacement would otherwise join the line
+   * after it or the last line before it.
    */
   public void replaceText(int start, int length, @NotNull String replacement) {
     String delimiter = text.getLineDelimiter();

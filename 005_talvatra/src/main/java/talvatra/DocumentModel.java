@@ -29,10 +29,7 @@ public final class DocumentModel {
     return ranges;
   }
 
-  /**
-   * The ranges on the line; an empty range counts for the line it stands before. Null when there
-   * are none.
-   */
+  /** The ranges on the line; an empty range counts for the line it stands before. */
   @Nullable
   public List getChangeRanges(int line) {
     List result = new ArrayList();

@@ -14,10 +14,7 @@ public final class DocumentSaver {
   private DocumentSaver() {
   }
 
-  /**
-   * A null line separator keeps the separators of the text, a null encoding the target's own. A
-   * failure is shown to the user and runs onFailure instead of onSaved.
-   */
+  /** A null line separator keeps the separators of the text, a null encoding the target's own. */
   public static void save(@NotNull TextDocument document, @NotNull TextDocument target, @Nullable String lineSeparator, @Nullable TextEncoding encoding,
                           ActionResult context, @NotNull Runnable onSaved, @NotNull Runnable onFailure) {
     try {

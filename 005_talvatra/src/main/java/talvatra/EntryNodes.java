@@ -26,8 +26,8 @@ public final class EntryNodes {
     }
 
     /**
-     * The paths of the entries (withSelf) and of all their ancestors (withAncestors), each once,
-     * in iteration order.
+     * The paths of the entries (withSelf) and of all their ancestors (withAncestors), each once, in
+     * iteration order.
      */
     public static List collectPaths(Collection entries, boolean withAncestors, boolean withSelf) {
         List paths = new ArrayList();

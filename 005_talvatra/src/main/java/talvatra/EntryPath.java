@@ -6,10 +6,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Location of an entry: the root of its working copy and the entry's path below that root. Equal
- * paths name the same entry.
- */
+/** Location of an entry: the root of its working copy and the entry's path below that root. */
 public final class EntryPath implements RawPath {
     private final File root;
     private final LocationBuilder location;
@@ -76,8 +73,8 @@ public final class EntryPath implements RawPath {
     }
 
     /**
-     * The deepest path that is the given paths' own or an ancestor of them all; null when there
-     * are no paths or they lie in different working copies.
+     * The deepest path that is the given paths' own or an ancestor of them all; null when there are
+     * no paths or they lie in different working copies.
      */
     public static EntryPath getCommonRoot(Collection paths) {
         EntryPath common = null;

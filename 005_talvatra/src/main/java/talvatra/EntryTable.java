@@ -22,9 +22,9 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 /**
- * A table of entries, one per row, with AbstractTableColumns: sorted by its sort keys (a click
- * on a header sorts by that column, a second click reverses), columns shown or hidden through
- * the header's context menu, and the added TableActions in the rows' context menu.
+ * A table of entries, one per row, with AbstractTableColumns: sorted by its sort keys (a click on a
+ * header sorts by that column, a second click reverses), columns shown or hidden through the
+ * header's context menu, and the added TableActions in the rows' context menu.
  */
 public final class EntryTable implements TableSelection {
     private static final int COLUMN_WIDTH = 150;

@@ -7,11 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * A plugin's action on the selected files and directories, as an action of the project window.
- * The plugin sees both the files selected in the table and the directories selected in the tree;
- * after it ran, the working copies are read again.
- */
+/** A plugin's action on the selected files and directories, as an action of the project window. */
 final class FileDirectoryActionAdapter extends AbstractTreeAction {
     private final ISvnFileDirectoryAction action;
     private final SelectionContext selection;

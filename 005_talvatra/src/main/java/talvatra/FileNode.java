@@ -7,10 +7,7 @@ import java.util.Map;
 
 import org.apache.subversion.javahl.types.Status;
 
-/**
- * A file of a working copy. It is its own row of the file table, and its attribute map is what
- * plugin columns and filters store from the file's SVN properties.
- */
+/** A file of a working copy. */
 public final class FileNode extends EntryNode implements TableRow, RowNode, PropertyNode {
     private final Map attributes = new HashMap();
     private FileStateKind state;

@@ -6,8 +6,8 @@ import java.io.InputStream;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Tells binary from text: by the svn:mime-type first, otherwise by a zero byte in the first
- * 8000 bytes, unless those start with a UTF-16 byte order mark.
+ * Tells binary from text: by the svn:mime-type first, otherwise by a zero byte in the first 8000
+ * bytes, unless those start with a UTF-16 byte order mark.
  */
 public class FileTypeDetector {
   private static final int SAMPLE_SIZE = 8000;

@@ -7,10 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A spinning arc of 16x16 pixels, shown frame by frame while running. The frames are drawn once
- * and disposed with the control.
- */
+/** A spinning arc of 16x16 pixels, shown frame by frame while running. */
 abstract class ImageAnimation {
   private static final int FRAME_COUNT = 8;
   private static final int FRAME_DELAY = 100;

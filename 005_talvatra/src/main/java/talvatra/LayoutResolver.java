@@ -11,11 +11,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Finds the tag/branch layout of an entry. A stored layout set covering the entry's URL answers at
- * once; otherwise this dialog asks for the project root among the URL's ancestors ("Change
- * Parent" offers the others). OK stores the chosen set and passes it on; Cancel calls onCancel.
- */
+/** Finds the tag/branch layout of an entry. */
 final class LayoutResolver
 extends DialogBase {
 

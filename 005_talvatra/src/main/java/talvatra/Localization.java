@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * Translates user interface texts. The application ships English texts only, so each text is its
- * own translation.
- */
+/** Translates user interface texts. */
 public final class Localization {
     private Localization() {
     }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * An action bound to a model: available while the model allows it, and performed by applying the
- * model's input again. It may show an image beside its text.
+ * model's input again.
  */
 abstract class ModelButtonAction<M> extends ButtonActionBase {
   private final M model;

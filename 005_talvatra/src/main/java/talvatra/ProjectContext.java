@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The project of a window: its working copies, the known tag/branch layouts and the settings
- * stored for the project.
+ * The project of a window: its working copies, the known tag/branch layouts and the settings stored
+ * for the project.
  */
 public final class ProjectContext {
     private final WorkingCopySession session;

@@ -30,11 +30,9 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The project window: a navigation tree of the working copies' directories beside the file table
- * of the selected directories (Name, State and the plugins' columns), a filter bar offering the
- * plugins' filters, and the menu bar rendered from the MenuList. A menu item runs the action
- * registered in the ActionRegistry under its key and is enabled as that action is for the
- * selection; an item without an action stays disabled.
+ * The project window: a navigation tree of the working copies' directories beside the file table of
+ * the selected directories (Name, State and the plugins' columns), a filter bar offering the
+ * plugins' filters, and the menu bar rendered from the MenuList.
  */
 public final class ProjectPanel implements RepositoryContext {
     private final ProjectContext project;
@@ -50,10 +48,7 @@ public final class ProjectPanel implements RepositoryContext {
     private final Button regularExpression;
     private final EntryTable table;
 
-    /**
-     * The menus the window starts with: File › Exit, Query › Compare, Modify › Update, Switch,
-     * Commit.
-     */
+    /** The menus the window starts with: File › Exit, Query › Compare, Modify › Update, Switch, Commit. */
     public static MenuList createMenus() {
         MenuList menus = new MenuList();
         MenuModel file = new MenuModel("File");
@@ -226,10 +221,7 @@ public final class ProjectPanel implements RepositoryContext {
         }
     }
 
-    /**
-     * Scans the working copies again and shows their new states; the selected directories stay
-     * selected.
-     */
+    /** Scans the working copies again and shows their new states; the selected directories stay selected. */
     public void refresh() {
         Set selected = new LinkedHashSet();
         for (Iterator it = getSelectedDirectories().iterator(); it.hasNext(); ) {
@@ -291,8 +283,8 @@ public final class ProjectPanel implements RepositoryContext {
     }
 
     /**
-     * Hands each file's SVN properties, once, to the plugins' columns and filters, which store
-     * what they need on the file.
+     * Hands each file's SVN properties, once, to the plugins' columns and filters, which store what
+     * they need on the file.
      */
     private void readProperties(DirectoryNode directory) {
         if (matchers.isEmpty()) {

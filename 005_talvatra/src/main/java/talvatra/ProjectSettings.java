@@ -15,8 +15,8 @@ public final class ProjectSettings {
   }
 
   /**
-   * The root is the nearest folder above the file that holds the .svn administrative folder, or
-   * the file's own folder.
+   * The root is the nearest folder above the file that holds the .svn administrative folder, or the
+   * file's own folder.
    */
   @NotNull
   public static ProjectSettings forFile(@NotNull File file) {
@@ -30,8 +30,8 @@ public final class ProjectSettings {
   }
 
   /**
-   * The path below the root with '/' separators, starting with the root's name; a file outside
-   * the root keeps its absolute path.
+   * The path below the root with '/' separators, starting with the root's name; a file outside the
+   * root keeps its absolute path.
    */
   @NotNull
   public String getDisplayPath(@NotNull File file) {

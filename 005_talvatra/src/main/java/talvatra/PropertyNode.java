@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * Writable view of a file's attributes, handed to the matchers while the file's SVN properties
- * are read.
- */
+/** Writable view of a file's attributes, handed to the matchers while the file's SVN properties are read. */
 public interface PropertyNode {
     Object getAttribute(String key);
 

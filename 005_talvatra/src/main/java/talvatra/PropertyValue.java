@@ -4,10 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 
-/**
- * One SVN property of a file, as read from the working copy. A value that is no valid UTF-8
- * counts as binary.
- */
+/** One SVN property of a file, as read from the working copy. */
 public final class PropertyValue {
     private final String name;
     private final byte[] bytes;

@@ -7,10 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The input of a compare frame and the refresh that is loading it. Listeners are told on the user
- * interface thread.
- */
+/** The input of a compare frame and the refresh that is loading it. */
 final class RefreshModel {
   private final List listeners = new ArrayList();
   private CompareRefreshJob runningRefresh;

@@ -35,10 +35,7 @@ public final class RepositoryLocation {
         return getPath(false).getName();
     }
 
-    /**
-     * The decoded path below the repository's root, e.g. "/project/trunk"; with inRepository
-     * unset the path of the whole URL, e.g. "/var/svn/repo/project/trunk".
-     */
+    /** The decoded path below the repository's root, e.g. */
     public EntryPath getPath(boolean inRepository) {
         List segments = new ArrayList();
         for (SvnUrl at = this.url; at.getParent() != null && !(inRepository && at.equals(this.repositoryRoot)); at = at.getParent()) {

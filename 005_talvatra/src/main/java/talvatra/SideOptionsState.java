@@ -8,10 +8,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The options that show or hide the sides of the compare window. After each change the subclass
- * updates its state, the listeners follow and the window is laid out again.
- */
+/** The options that show or hide the sides of the compare window. */
 public abstract class SideOptionsState {
   private final boolean displayEnabled;
   private final ActionResult window;

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One side of a comparison: the working file, which Save writes in the encoding it was loaded
- * with, or the bytes of a revision, which are read-only.
+ * One side of a comparison: the working file, which Save writes in the encoding it was loaded with,
+ * or the bytes of a revision, which are read-only.
  */
 final class SideSource implements ContentSource, ComparisonSource, TextDocument {
   private final String name;

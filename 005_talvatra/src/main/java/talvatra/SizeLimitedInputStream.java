@@ -4,10 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Passes at most limit bytes; reading past them throws FileTooLargeException. A stream of exactly
- * limit bytes reads to its end.
- */
+/** Passes at most limit bytes; reading past them throws FileTooLargeException. */
 final class SizeLimitedInputStream extends FilterInputStream {
   private final long limit;
   private long count;

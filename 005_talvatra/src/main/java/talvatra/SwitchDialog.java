@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Asks where to switch an entry: the target URL (offered: the entry's counterpart in the trunk and
  * in each branch and tag of its stored layout, then the recent targets), the revision (empty for
  * HEAD), a directory's depth, and whether to ignore externals, force, accept a missing common
- * ancestry and only show what would change. The choices are kept when OK closes the dialog.
+ * ancestry and only show what would change.
  */
 final class SwitchDialog
 extends DialogBase {
@@ -122,7 +122,7 @@ extends DialogBase {
 
     /**
      * The entry's counterpart in the trunk, then in each branch and each tag of the layout; none
-     * without a layout. A branches or tags folder that cannot be listed offers nothing.
+     * without a layout.
      */
     private List layoutTargets(LayoutSet layoutSet) {
         List result = new ArrayList();

@@ -10,11 +10,7 @@ import org.apache.subversion.javahl.types.Info;
 import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
 
-/**
- * Switches a working copy entry to the target with ISVNClient.doSwitch. A dry run changes nothing:
- * it compares the entry's URL at the newest revision of its working copy with the target and
- * reports each path the switch would add (A), delete (D) or modify (M).
- */
+/** Switches a working copy entry to the target with ISVNClient.doSwitch. */
 final class SwitchJob
 implements CommandRunnable {
 

@@ -1,9 +1,6 @@
 package talvatra;
 
-/**
- * The depth, ignore externals, force and accept missing ancestry choices of a switch. An action's
- * options are what its dialog starts with before its first switch.
- */
+/** The depth, ignore externals, force and accept missing ancestry choices of a switch. */
 public final class SwitchOptions {
 
     final DepthMode depth;

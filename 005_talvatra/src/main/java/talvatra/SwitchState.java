@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * What a switch action keeps from switch to switch, on the user interface thread: the targets
- * (newest first) and the options of its switches, which its next dialog offers, and the
- * dispatcher its dialog hands over to tell the window of each switch.
+ * (newest first) and the options of its switches, which its next dialog offers, and the dispatcher
+ * its dialog hands over to tell the window of each switch.
  */
 final class SwitchState {
 

@@ -50,10 +50,7 @@ public final class TalvaTra {
         System.exit(0);
     }
 
-    /**
-     * Opens the project window over the working copies. Each registered IActionProvider first
-     * registers its actions, then adjusts the menu bar, which the window renders afterwards.
-     */
+    /** Opens the project window over the working copies. */
     public static ProjectPanel open(Display display, List roots, TalvaTraServicesImpl services, LayoutRepository layouts, StatusCache statusCache) {
         ActionRegistry registry = new ActionRegistry();
         ShortcutRegistry shortcuts = new ShortcutRegistry(registry);

@@ -7,10 +7,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The charset of a text side and whether its file starts with a byte order mark. Saving writes the
- * text back the same way.
- */
+/** The charset of a text side and whether its file starts with a byte order mark. */
 public final class TextEncoding {
   public static final TextEncoding DEFAULT = new TextEncoding(StandardCharsets.UTF_8, false);
 

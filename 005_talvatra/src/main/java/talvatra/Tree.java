@@ -17,11 +17,7 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A strip of tabs that TableItemRenderer measures and paints. With SWT.CLOSE each tab has a close
- * cross; the tabs that do not fit are counted by a badge at the right end, whose menu selects
- * them. Choosing a tab sends SWT.Selection and its cross SWT.Close, both with the tab as item.
- */
+/** A strip of tabs that TableItemRenderer measures and paints. */
 public final class Tree extends Canvas {
   /** Item flag of the selected tab. */
   static final int SELECTED = 2;

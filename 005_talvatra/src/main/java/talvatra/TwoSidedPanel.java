@@ -10,10 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A left and a right control side by side, each shown or hidden on its own. The constructor asks
- * the subclass for both controls.
- */
+/** A left and a right control side by side, each shown or hidden on its own. */
 public abstract class TwoSidedPanel {
   private final Composite composite;
   private final boolean copySupportedOnLeft;

@@ -1,12 +1,6 @@
 package talvatra;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,10 +15,7 @@ import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.NodeKind;
 import org.apache.subversion.javahl.types.Status;
 
-/**
- * The working copies of a project window. A refresh scans each of them with ISVNClient.status,
- * builds its tree of file and directory nodes and feeds the same states into the StatusCache.
- */
+/** The working copies of a project window. */
 public final class WorkingCopySession {
     private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.session");
 
@@ -64,10 +55,7 @@ public final class WorkingCopySession {
         return tree;
     }
 
-    /**
-     * Scans every working copy again. A working copy that cannot be read keeps a root without
-     * state or children.
-     */
+    /** Scans every working copy again. */
     public void refresh() {
         ClientFactory factory = clientManager.getClientFactory();
         try {
@@ -143,10 +131,7 @@ public final class WorkingCopySession {
         return directory;
     }
 
-    /**
-     * The status as the cache keeps it; a directory carries its URL as info. The record is made
-     * through its wire format, the one way StateRecord is built.
-     */
+    /** The status as the cache keeps it; a directory carries its URL as info. */
     private static StateRecord toRecord(File file, Status status, boolean directory) {
         ChangeKind change;
         switch (status.getNodeStatus()) {
@@ -174,21 +159,11 @@ public final class WorkingCopySession {
         ConflictKind conflict = !status.isConflicted() ? ConflictKind.NONE
             : status.getTextStatus() == Status.Kind.conflicted ? ConflictKind.TEXT
             : status.getPropStatus() == Status.Kind.conflicted ? ConflictKind.PROPERTY : ConflictKind.TREE;
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            StateRecord.write(new DataOutputStream(bytes), directory ? EntryKind.DIRECTORY : EntryKind.FILE, change, conflict,
-                directory ? (status.getUrl() != null ? status.getUrl() : "") : null, status.isSwitched(), status.getRevisionNumber());
-            return StateRecord.read(SvnPath.of(file), new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        }
-        catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return new StateRecord(SvnPath.of(file), directory ? EntryKind.DIRECTORY : EntryKind.FILE, change, conflict,
+            directory ? (status.getUrl() != null ? status.getUrl() : "") : null, status.isSwitched(), status.getRevisionNumber());
     }
 
-    /**
-     * The SVN properties of the directory's files, by file; files without properties are left
-     * out. An unversioned directory has none.
-     */
+    /** The SVN properties of the directory's files, by file; files without properties are left out. */
     public Map readProperties(DirectoryNode directory) {
         final Map result = new HashMap();
         if (!directory.isVersioned()) {
