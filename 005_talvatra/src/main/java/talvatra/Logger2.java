@@ -4,7 +4,10 @@ import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The application's logger. */
+/**
+ * The application's logger. Messages at or above the level of the setting talvatra.logLevel
+ * (TRACE, DEBUG, INFO, WARN, ERROR, FATAL; INFO by default) are written to standard error.
+ */
 public final class Logger2 {
     private static final String[] LEVELS = {"TRACE", "DEBUG", "INFO", "WARN", "ERROR", "FATAL"};
     private static final int THRESHOLD = levelOf(SystemProperties.getString("talvatra.logLevel", "INFO"));

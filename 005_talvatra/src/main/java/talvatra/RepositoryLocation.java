@@ -35,7 +35,10 @@ public final class RepositoryLocation {
         return getPath(false).getName();
     }
 
-    /** The decoded path below the repository's root, e.g. */
+    /**
+     * The decoded path below the repository's root, e.g. "/project/trunk"; with inRepository
+     * unset the path of the whole URL, e.g. "/var/svn/repo/project/trunk".
+     */
     public EntryPath getPath(boolean inRepository) {
         List segments = new ArrayList();
         for (SvnUrl at = this.url; at.getParent() != null && !(inRepository && at.equals(this.repositoryRoot)); at = at.getParent()) {

@@ -37,6 +37,12 @@ public final class TalvaTra {
         Display display = new Display();
         try {
             ProjectPanel panel = open(display, roots, services, layouts, server.getStatusCache());
+            // A change the status cache reports (a refresh a client asks for) rescans the working copies.
+            server.getChangeNotifier().addListener(location -> display.asyncExec(() -> {
+                if (!panel.getShell().isDisposed()) {
+                    panel.refresh();
+                }
+            }));
             while (!panel.getShell().isDisposed()) {
                 if (!display.readAndDispatch()) {
                     display.sleep();
