@@ -44,7 +44,10 @@ public final class ButtonBar {
                 if (!button.isDisposed()) {
                     button.setText(action.getName());
                     button.setEnabled(action.isEnabled());
-                    control.layout(true, true);
+                    // Laid out before the shell has a size, GTK would drop the default button.
+                    if (control.isVisible()) {
+                        control.layout(true, true);
+                    }
                 }
             }
         };

@@ -227,6 +227,8 @@ public final class ProjectPanel implements RepositoryContext {
         for (Iterator it = getSelectedDirectories().iterator(); it.hasNext(); ) {
             selected.add(((DirectoryNode) it.next()).getPath());
         }
+        Set expanded = new LinkedHashSet();
+        expand(tree.getItems(), expanded, true);
         project.getSession().refresh();
         tree.removeAll();
         List selection = new ArrayList();
@@ -236,8 +238,20 @@ public final class ProjectPanel implements RepositoryContext {
         if (selection.isEmpty() && tree.getItemCount() > 0) {
             selection.add(tree.getItem(0));
         }
+        expand(tree.getItems(), expanded, false);
         tree.setSelection((TreeItem[]) selection.toArray(new TreeItem[0]));
         showFiles();
+    }
+
+    /** Collects the paths of the expanded items, or expands the items of the given paths again. */
+    private void expand(TreeItem[] items, Set paths, boolean collect) {
+        for (TreeItem item : items) {
+            EntryPath path = ((DirectoryNode) item.getData()).getPath();
+            if (collect ? item.getExpanded() && paths.add(path) : paths.contains(path)) {
+                item.setExpanded(true);
+                expand(item.getItems(), paths, collect);
+            }
+        }
     }
 
     private void addTreeItem(TreeItem parent, DirectoryNode directory, Set selected, List selection) {

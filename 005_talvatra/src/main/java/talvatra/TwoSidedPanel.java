@@ -82,6 +82,7 @@ public abstract class TwoSidedPanel {
     }
     setVisible(left, showLeft);
     setVisible(right, showRight);
+    ((GridLayout) composite.getLayout()).numColumns = showLeft && showRight ? 2 : 1;
     composite.layout(true, true);
     changeScrollModeExecutor.scrollTo(ChangeScrollMode.PRESERVE);
   }
