@@ -38,8 +38,8 @@ final class CacheResetter {
     }
 
     private boolean isAboveRoot(SvnPath path) {
-        for (String root : cacheRoots.getRoots()) {
-            if (path.covers(SvnPath.of(root), false)) {
+        for (SvnPath root : cacheRoots.getRootPaths()) {
+            if (path.covers(root, false)) {
                 return true;
             }
         }

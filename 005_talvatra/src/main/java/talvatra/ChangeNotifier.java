@@ -1,8 +1,8 @@
 package talvatra;
 
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ChangeNotifier {
     private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
-    /** Scheduled changes not yet delivered, at most one per path. */
-    private final Map<SvnPath, PathChange> pending = new HashMap<SvnPath, PathChange>();
+    /** Paths of scheduled changes not yet delivered. */
+    private final Set<SvnPath> pending = new HashSet<SvnPath>();
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "Change-Notifier");
         thread.setDaemon(true);
@@ -27,42 +27,38 @@ public final class ChangeNotifier {
     }
 
     /** Delivers the change after the mode's delay. */
-    public void notifyChange(final PathChange change, NotifyMode mode) {
+    public void notifyChange(PathChange change, NotifyMode mode) {
+        final SvnPath path = change.getPath();
         synchronized (this) {
-            pending.remove(change.getPath());
+            pending.remove(path);
         }
         executor.schedule(new SafeRunnable() {
             @Override
             protected void doRun() {
-                deliver(change);
+                deliver(path);
             }
         }, mode.getDelay(), TimeUnit.MILLISECONDS);
     }
 
     /**
      * Delivers the change after the mode's delay, coalesced with the changes of the same path
-     * scheduled meanwhile: they are delivered once, as a directory change if any of them is one.
+     * scheduled meanwhile: they are delivered once.
      */
     public synchronized void scheduleChange(PathChange change, NotifyMode mode) {
         final SvnPath path = change.getPath();
-        PathChange previous = pending.put(path, change);
-        if (previous != null) {
-            if (previous.isDirectory()) {
-                pending.put(path, previous);
-            }
+        if (!pending.add(path)) {
             return;
         }
 
         executor.schedule(new SafeRunnable() {
             @Override
             protected void doRun() {
-                PathChange next;
                 synchronized (ChangeNotifier.this) {
-                    next = pending.remove(path);
+                    if (!pending.remove(path)) {
+                        return;
+                    }
                 }
-                if (next != null) {
-                    deliver(next);
-                }
+                deliver(path);
             }
         }, mode.getDelay(), TimeUnit.MILLISECONDS);
     }
@@ -71,8 +67,8 @@ public final class ChangeNotifier {
         executor.shutdownNow();
     }
 
-    private void deliver(PathChange change) {
-        LocationBuilder location = LocationBuilder.fromPath(change.getPath().getUrl());
+    private void deliver(SvnPath path) {
+        LocationBuilder location = LocationBuilder.fromPath(path.getUrl());
         for (ChangeListener listener : listeners) {
             listener.onEvent(location);
         }

@@ -27,9 +27,6 @@ public final class StatusCacheServer implements Closeable {
 
     private StatusCacheServer(ServerSocket serverSocket, File dbDir) throws IOException {
         this.serverSocket = serverSocket;
-        if (!dbDir.isDirectory() && !dbDir.mkdirs()) {
-            throw new IOException("Cannot create database folder " + dbDir);
-        }
         cacheRoots = new CacheRootRegistry(dbDir);
         statusCache = new StatusCache(dbDir, cacheRoots);
         database = statusCache.getDatabase();
