@@ -1,16 +1,7 @@
 package talvatra;
 
 /**
- * The application's settings: its folders.
+ * The application's settings; the switch action hands them to its layout configurator.
  */
 public final class ApplicationSettings {
-    private final AppDirectories directories;
-
-    public ApplicationSettings(AppDirectories directories) {
-        this.directories = directories;
-    }
-
-    public AppDirectories getDirectories() {
-        return directories;
-    }
 }

@@ -31,6 +31,10 @@ public final class EntryPath implements RawPath {
         return location.asString();
     }
 
+    List getSegments() {
+        return location.getSegments();
+    }
+
     public File file() {
         return location.getSegments().isEmpty() ? root : new File(root, location.asString());
     }

@@ -15,8 +15,8 @@ public final class EntryPathComparator implements Comparator {
         if (result != 0) {
             return result;
         }
-        List segments1 = LocationBuilder.fromPath(path1.relativePath()).getSegments();
-        List segments2 = LocationBuilder.fromPath(path2.relativePath()).getSegments();
+        List segments1 = path1.getSegments();
+        List segments2 = path2.getSegments();
         for (int i = 0; i < segments1.size() && i < segments2.size(); i++) {
             result = ((String) segments1.get(i)).compareTo((String) segments2.get(i));
             if (result != 0) {

@@ -31,7 +31,6 @@ public final class EntryTable implements TableSelection {
 
     private final Table table;
     private final List columns = new ArrayList();
-    private final List shown = new ArrayList();
     private final List listeners = new ArrayList();
     private final List actions = new ArrayList();
     private List items = new ArrayList();
@@ -57,13 +56,12 @@ public final class EntryTable implements TableSelection {
             TableColumn tableColumn = new TableColumn(table, column.isRightAligned() ? SWT.RIGHT : SWT.LEFT);
             tableColumn.setText(column.getTitle());
             tableColumn.addListener(SWT.Selection, e -> sortBy(column));
-            shown.add(Boolean.TRUE);
             setColumnShown(column, column.isShowInitially());
 
             final MenuItem item = new MenuItem(headerMenu, SWT.CHECK);
             item.setText(column.getTitle());
+            item.setSelection(column.isShowInitially());
             item.addListener(SWT.Selection, e -> setColumnShown(column, item.getSelection()));
-            headerMenu.addListener(SWT.Show, e -> item.setSelection(isColumnShown(column)));
         }
 
         final Menu rowMenu = new Menu(table);
@@ -88,16 +86,11 @@ public final class EntryTable implements TableSelection {
         });
     }
 
-    public boolean isColumnShown(AbstractTableColumn column) {
-        return ((Boolean) shown.get(columns.indexOf(column))).booleanValue();
-    }
-
     /**
      * A hidden column keeps its place with no width.
      */
     public void setColumnShown(AbstractTableColumn column, boolean show) {
         int index = columns.indexOf(column);
-        shown.set(index, Boolean.valueOf(show));
         TableColumn tableColumn = table.getColumn(index);
         tableColumn.setWidth(show ? COLUMN_WIDTH : 0);
         tableColumn.setResizable(show);
@@ -141,10 +134,14 @@ public final class EntryTable implements TableSelection {
      * Shows the changed items' texts anew, sorts again and selects the given items.
      */
     public void refreshItems(Collection changed, Collection selection) {
+        final AbstractTableColumn[] sortColumns = new AbstractTableColumn[sortKeys.length];
+        for (int i = 0; i < sortKeys.length; i++) {
+            sortColumns[i] = findColumn(sortKeys[i].getColumnId());
+        }
         Collections.sort(items, new Comparator() {
             public int compare(Object o1, Object o2) {
                 for (int i = 0; i < sortKeys.length; i++) {
-                    AbstractTableColumn column = findColumn(sortKeys[i].getColumnId());
+                    AbstractTableColumn column = sortColumns[i];
                     int result = column != null ? column.compareEntries(o1, o2, sortKeys[i].isBackwards()) : 0;
                     if (result != 0) {
                         return result;
@@ -153,7 +150,7 @@ public final class EntryTable implements TableSelection {
                 return 0;
             }
         });
-        AbstractTableColumn sortColumn = sortKeys.length > 0 ? findColumn(sortKeys[0].getColumnId()) : null;
+        AbstractTableColumn sortColumn = sortKeys.length > 0 ? sortColumns[0] : null;
         if (sortColumn != null && table.getColumnCount() == columns.size()) {
             table.setSortColumn(table.getColumn(columns.indexOf(sortColumn)));
             table.setSortDirection(sortKeys[0].isBackwards() ? SWT.DOWN : SWT.UP);

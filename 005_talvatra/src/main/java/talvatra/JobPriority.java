@@ -1,15 +1,9 @@
 package talvatra;
 
 /**
- * The thread priority a job runs at.
+ * The priority a job is started with; the job queue runs every job at low thread priority.
  */
 public enum JobPriority {
     /** Background work, below the user interface. */
-    DEFAULT(Thread.MIN_PRIORITY);
-
-    final int threadPriority;
-
-    JobPriority(int threadPriority) {
-        this.threadPriority = threadPriority;
-    }
+    DEFAULT
 }

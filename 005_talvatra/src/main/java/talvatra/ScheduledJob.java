@@ -3,25 +3,22 @@ package talvatra;
 import com.miratra.common.gui.GuiThreads;
 
 /**
- * A job on the job queue: runs it with its context and monitor at its priority, then hands its
- * callback to the user interface thread.
+ * A job on the job queue: runs it with its context and monitor, then hands its callback to the
+ * user interface thread.
  */
 final class ScheduledJob extends SafeRunnable {
     private final JobScheduler2 job;
     private final JobContext context;
-    private final JobPriority priority;
     private final JobSettings settings;
 
     ScheduledJob(JobScheduler2 job, JobContext context, JobPriority priority, JobSettings settings) {
         this.job = job;
         this.context = context;
-        this.priority = priority;
         this.settings = settings;
     }
 
     @Override
     protected void doRun() {
-        Thread.currentThread().setPriority(priority.threadPriority);
         final JobCallback callback;
         context.open();
         try {

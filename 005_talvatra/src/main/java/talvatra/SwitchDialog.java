@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.subversion.javahl.ClientException;
+import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.DirEntry;
 import org.apache.subversion.javahl.types.NodeKind;
@@ -27,8 +28,6 @@ import org.jetbrains.annotations.NotNull;
  */
 final class SwitchDialog
 extends DialogBase {
-
-    private static final DepthMode[] DEPTHS = {DepthMode.INFINITY, DepthMode.IMMEDIATES, DepthMode.FILES, DepthMode.EMPTY};
 
     private final SvnUrl currentRoot;
     private final boolean directory;
@@ -96,8 +95,8 @@ extends DialogBase {
         if (this.directory) {
             new Label(panel, SWT.NONE).setText("Depth:");
             this.depthCombo = new Combo(panel, SWT.READ_ONLY);
-            this.depthCombo.setItems("Fully recursive", "Immediate children", "Only file children", "Only this item");
-            this.depthCombo.select(List.of(DEPTHS).indexOf(this.initial.depth));
+            this.depthCombo.setItems(UpdateDialog.DEPTH_NAMES);
+            this.depthCombo.select(List.of(UpdateDialog.DEPTHS).indexOf(this.initial.depth));
         }
 
         String[] labels = {"Ignore externals", SwitchMessages.getForceLabel(), SwitchMessages.getAncestryLabel(), "Dry run: only show what would change"};
@@ -142,9 +141,10 @@ extends DialogBase {
         result.add(layout.getTrunk() + below);
         ClientFactory factory = this.session.getClientFactory();
         try {
+            ISVNClient client = factory.createClient();
             for (int i = 1; i < lines.length; i++) {
                 List names = new ArrayList();
-                factory.createClient().list(lines[i].asString(), Revision.HEAD, Revision.HEAD, Depth.immediates, DirEntry.Fields.nodeKind, false,
+                client.list(lines[i].asString(), Revision.HEAD, Revision.HEAD, Depth.immediates, DirEntry.Fields.nodeKind, false,
                         (entry, lock) -> {
                             if (entry.getNodeKind() == NodeKind.dir && !entry.getPath().isEmpty()) {
                                 names.add(entry.getPath());
@@ -171,7 +171,7 @@ extends DialogBase {
         String number = this.revisionText.getText().trim();
         this.revision = number.isEmpty() ? null : Long.valueOf(number);
         if (this.depthCombo != null) {
-            this.depth = DEPTHS[this.depthCombo.getSelectionIndex()];
+            this.depth = UpdateDialog.DEPTHS[this.depthCombo.getSelectionIndex()];
         }
         for (int i = 0; i < this.checks.length; i++) {
             this.checked[i] = this.checks[i].getSelection();

@@ -72,7 +72,7 @@ public final class TalvaTra {
         new UpdateAction(registry, session, panel, services.getUpdateWorkflowFactories(), context);
         new CompareAction(registry, context);
         new CommitAction(registry, panel, services, svn, context);
-        new SwitchAction(registry, svn.getClientManager(), new ApplicationSettings(AppDirectories.createDefault()), panel, new SwitchOptions(), context, events);
+        new SwitchAction(registry, svn.getClientManager(), new ApplicationSettings(), panel, new SwitchOptions(), context, events);
         ActionRegistrar registrar = new ActionRegistrar(registry, shortcuts, registry, panel, context, () -> new ActionServicesImpl(context));
         for (Iterator it = services.getProjectActionProviders().iterator(); it.hasNext(); ) {
             IActionProvider provider = (IActionProvider) it.next();

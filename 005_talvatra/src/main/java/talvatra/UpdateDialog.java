@@ -16,8 +16,8 @@ import org.eclipse.swt.widgets.Text;
  * whether unversioned obstructions are taken over.
  */
 final class UpdateDialog extends DialogBase {
-    private static final DepthMode[] DEPTHS = {DepthMode.INFINITY, DepthMode.IMMEDIATES, DepthMode.FILES, DepthMode.EMPTY};
-    private static final String[] DEPTH_NAMES = {"Fully recursive", "Immediate children", "Only file children", "Only this item"};
+    static final DepthMode[] DEPTHS = {DepthMode.INFINITY, DepthMode.IMMEDIATES, DepthMode.FILES, DepthMode.EMPTY};
+    static final String[] DEPTH_NAMES = {"Fully recursive", "Immediate children", "Only file children", "Only this item"};
 
     private final SvnUrl root;
     private final boolean recursive;

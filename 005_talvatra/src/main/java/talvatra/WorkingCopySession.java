@@ -37,10 +37,6 @@ public final class WorkingCopySession {
         return statusCache;
     }
 
-    public ClientManager getClientManager() {
-        return clientManager;
-    }
-
     /**
      * The root directory of each working copy, in the given order.
      */
