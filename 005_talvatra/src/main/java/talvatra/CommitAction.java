@@ -1,7 +1,6 @@
 package talvatra;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,18 +27,18 @@ public final class CommitAction extends AbstractTreeAction {
 
     @Override
     protected boolean isEnabledFor(SelectionSet selEntries, DirectorySelection navEntry) {
-        return selEntries.hasValidState() && getCommitRoot(pathsOf(selEntries.getFiles()), true) != null
-            || navEntry.hasValidState(false) && getCommitRoot(pathsOf(navEntry.getDirectories()), false) != null;
+        return selEntries.hasValidState() && getCommitRoot(EntryNodes.collectPaths(selEntries.getFiles(), false, true), true) != null
+            || navEntry.hasValidState(false) && getCommitRoot(EntryNodes.collectPaths(navEntry.getDirectories(), false, true), false) != null;
     }
 
     @Override
     protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
-        commit(pathsOf(selectEntries.getFiles()), true);
+        commit(EntryNodes.collectPaths(selectEntries.getFiles(), false, true), true);
     }
 
     @Override
     protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
-        commit(pathsOf(navzEntry.getDirectories()), false);
+        commit(EntryNodes.collectPaths(navzEntry.getDirectories(), false, true), false);
     }
 
     private void commit(List paths, boolean files) {
@@ -60,13 +59,5 @@ public final class CommitAction extends AbstractTreeAction {
             parents.add(((EntryPath) it.next()).getParent());
         }
         return EntryPath.getCommonRoot(parents);
-    }
-
-    private static List pathsOf(Collection entries) {
-        List paths = new ArrayList();
-        for (Iterator it = entries.iterator(); it.hasNext(); ) {
-            paths.add(((EntryNode) it.next()).getPath());
-        }
-        return paths;
     }
 }

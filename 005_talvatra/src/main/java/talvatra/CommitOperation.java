@@ -25,7 +25,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -137,7 +136,8 @@ final class CommitOperation implements CommitWorkflowServices {
                 }
             }
         };
-        Depth depth = configuration.getDepth() == null ? Depth.infinity : Depth.valueOf(configuration.getDepth().name().toLowerCase(Locale.ROOT));
+        DepthMode mode = DepthConverter.toDepthMode(configuration.getDepth());
+        Depth depth = mode == null ? Depth.infinity : mode.toDepth();
         for (Iterator it = paths.iterator(); it.hasNext(); ) {
             client.status(((EntryPath) it.next()).file().getPath(), depth, false, true, false, false,
                 !configuration.isDescendIntoExternals(), false, null, callback);

@@ -17,7 +17,6 @@ public final class CommitPacketImpl implements CommitPacket {
     private final String repositoryRootUrl;
     private final CommitBugtraqProperties bugtraqProperties;
     private final Set<CommitItem> items = new LinkedHashSet<CommitItem>();
-    private final Set<CommitMoveSuggestion> moveSuggestions = new LinkedHashSet<CommitMoveSuggestion>();
     private Set<Path> filesToUnlock = new LinkedHashSet<Path>();
     private String message;
 
@@ -73,10 +72,10 @@ public final class CommitPacketImpl implements CommitPacket {
     }
 
     public Set<CommitMoveSuggestion> getMoveSuggestions() {
-        return Collections.unmodifiableSet(moveSuggestions);
+        return Collections.emptySet();
     }
 
     public boolean removeSuggestion(CommitMoveSuggestion suggestion) {
-        return moveSuggestions.remove(suggestion);
+        return false;
     }
 }

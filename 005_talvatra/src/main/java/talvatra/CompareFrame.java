@@ -102,7 +102,11 @@ final class CompareFrame implements TitleHolder {
     if (tab == null || tab.isDisposed()) {
       return;
     }
-    tab.setText((guard != null && guard.isDirty() ? "*" : "") + file.getName());
+    String text = (guard != null && guard.isDirty() ? "*" : "") + file.getName();
+    if (text.equals(tab.getText())) {
+      return;
+    }
+    tab.setText(text);
     if (isActive()) {
       window.updateTitle();
     }

@@ -115,7 +115,7 @@ final class CompareRefreshJob implements Runnable {
     SideSource left = null;
     String leftMimeType = null;
     String rightMimeType = null;
-    ISVNClient client = view.getClients().create(null).createClient();
+    ISVNClient client = view.getClients().createClient();
     try {
       try {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Counts the bytes read through it.
  */
-final class CountingInputStream extends FilterInputStream {
+class CountingInputStream extends FilterInputStream {
   private long count;
 
   CountingInputStream(InputStream in) {
@@ -18,7 +18,7 @@ final class CountingInputStream extends FilterInputStream {
   public int read() throws IOException {
     int b = super.read();
     if (b >= 0) {
-      count++;
+      add(1);
     }
     return b;
   }
@@ -27,9 +27,14 @@ final class CountingInputStream extends FilterInputStream {
   public int read(byte[] buffer, int offset, int length) throws IOException {
     int read = super.read(buffer, offset, length);
     if (read > 0) {
-      count += read;
+      add(read);
     }
     return read;
+  }
+
+  /** Counts n bytes just read. */
+  void add(long n) throws IOException {
+    count += n;
   }
 
   public long getCount() {

@@ -14,15 +14,11 @@ public final class DocumentSaver {
   private DocumentSaver() {
   }
 
-  /** A null line separator keeps the separators of the text, a null encoding the target's own. */
+  /** The text keeps its own line separators; a null encoding keeps the target's own. */
   public static void save(@NotNull TextDocument document, @NotNull TextDocument target, @Nullable String lineSeparator, @Nullable TextEncoding encoding,
                           ActionResult context, @NotNull Runnable onSaved, @NotNull Runnable onFailure) {
     try {
-      String text = document.getText();
-      if (lineSeparator != null) {
-        text = text.replaceAll("\r\n|\r|\n", lineSeparator);
-      }
-      target.setText(text, encoding);
+      target.setText(document.getText(), encoding);
     }
     catch (IOException e) {
       log.error("Could not save " + target, e);

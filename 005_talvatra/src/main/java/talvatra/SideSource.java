@@ -64,7 +64,7 @@ final class SideSource implements ContentSource, ComparisonSource, TextDocument 
 
   @Override
   public void setText(@NotNull String text, @Nullable TextEncoding encoding) throws IOException {
-    Files.write(file.toPath(), (encoding != null ? encoding : this.encoding).encode(text));
+    Files.write(file.toPath(), this.encoding.encode(text));
   }
 
   @Override

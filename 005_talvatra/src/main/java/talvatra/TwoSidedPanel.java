@@ -16,7 +16,6 @@ public abstract class TwoSidedPanel {
   private final boolean copySupportedOnLeft;
   private final boolean copySupportedOnRight;
   private final DiffPreferences preferences;
-  private final ProjectSettings projectSettings;
   private final ChangeScrollModeExecutor changeScrollModeExecutor;
   private final Control left;
   private final Control right;
@@ -32,7 +31,6 @@ public abstract class TwoSidedPanel {
     this.copySupportedOnLeft = copySupportedOnLeft;
     this.copySupportedOnRight = copySupportedOnRight;
     this.preferences = preferences;
-    this.projectSettings = projectSettings;
     this.changeScrollModeExecutor = changeScrollModeExecutor;
 
     composite = new Composite(parent, SWT.NONE);
@@ -59,10 +57,6 @@ public abstract class TwoSidedPanel {
 
   public DiffPreferences getPreferences() {
     return preferences;
-  }
-
-  public ProjectSettings getProjectSettings() {
-    return projectSettings;
   }
 
   public boolean isCopySupportedOnLeft() {
