@@ -24,7 +24,6 @@ import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
@@ -83,13 +82,7 @@ class CommitTest {
     private Shell openCommitDialog() throws Exception {
         panel = TalvaTra.open(Ui.display(), List.of(wc), services, layouts, new StatusCache(new File(dir, "db"), path -> true));
         panel.getFileTable().getControl().notifyListeners(SWT.Selection, new Event());
-        for (MenuItem cascade : panel.getShell().getMenuBar().getItems()) {
-            for (MenuItem item : cascade.getMenu().getItems()) {
-                if (cascade.getText().equals("Modify") && item.getText().equals("Commit")) {
-                    item.notifyListeners(SWT.Selection, new Event());
-                }
-            }
-        }
+        Ui.menuItem(panel.getShell(), "Modify", "Commit").notifyListeners(SWT.Selection, new Event());
         return Ui.await("Commit Message");
     }
 

@@ -13,8 +13,6 @@ import java.util.TreeMap;
 import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -92,24 +90,9 @@ class PluginsInWindowTest {
     }
 
     private static void choose(String text) {
-        for (MenuItem cascade : panel.getShell().getMenuBar().getItems()) {
-            for (MenuItem item : cascade.getMenu().getItems()) {
-                if (item.getText().equals(text)) {
-                    assertTrue(item.getEnabled(), text);
-                    item.notifyListeners(SWT.Selection, new Event());
-                }
-            }
-        }
-    }
-
-    private static Text text(Composite parent) {
-        for (Control child : parent.getChildren()) {
-            Text found = child instanceof Text ? (Text) child : child instanceof Composite ? text((Composite) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        MenuItem item = Ui.menuItem(panel.getShell(), "Modify", text);
+        assertTrue(item.getEnabled(), text);
+        item.notifyListeners(SWT.Selection, new Event());
     }
 
     private static SVNRepository repository() throws Exception {
@@ -144,7 +127,7 @@ class PluginsInWindowTest {
         long before = repository().getLatestRevision();
         choose("Commit");
         Shell dialog = Ui.await("Commit Message");
-        Text message = text(dialog);
+        Text message = Ui.find(dialog, Text.class, any -> true);
         assertEquals("Issue: ", message.getText());
         message.setText("Issue: 42");
         Ui.click(dialog, "Commit");
@@ -173,7 +156,7 @@ class PluginsInWindowTest {
         Shell refused = dialog.getShells()[0];
         assertTrue(Ui.label(refused, "Please enter the name of the tag.") != null && !dialog.isDisposed());
         Ui.click(refused, "OK");
-        text(dialog).setText("1.0");
+        Ui.find(dialog, Text.class, any -> true).setText("1.0");
         Ui.click(dialog, "Create Tag");
         SVNRepository repository = repository();
         Ui.spin(() -> {

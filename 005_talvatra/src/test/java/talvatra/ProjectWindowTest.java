@@ -33,7 +33,6 @@ import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -121,18 +120,6 @@ class ProjectWindowTest {
         table.notifyListeners(SWT.Selection, new Event());
     }
 
-    private static MenuItem menuItem(String menu, String text) {
-        for (MenuItem cascade : panel.getShell().getMenuBar().getItems()) {
-            Menu items = cascade.getMenu();
-            for (int i = 0; cascade.getText().equals(menu) && i < items.getItemCount(); i++) {
-                if (items.getItem(i).getText().equals(text)) {
-                    return items.getItem(i);
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     void listsTheFilesOfTheSelectedDirectoryWithTheirStatesAndPluginColumn() {
         Map expected = new HashMap();
@@ -163,7 +150,7 @@ class ProjectWindowTest {
 
     @Test
     void menuItemsRunTheirActionsOnTheSelection() {
-        MenuItem touch = menuItem("Modify", "Touch");
+        MenuItem touch = Ui.menuItem(panel.getShell(), "Modify", "Touch");
         selectFile("none");
         assertFalse(touch.getEnabled());
         selectFile("a.txt");
@@ -173,11 +160,11 @@ class ProjectWindowTest {
         assertEquals(List.of("a.txt", "wc"), performed);
 
         // An item stays disabled until an action with its key is registered.
-        MenuItem later = menuItem("Modify", "Later");
+        MenuItem later = Ui.menuItem(panel.getShell(), "Modify", "Later");
         assertFalse(later.getEnabled());
         panel.getActionRegistry().register(new LaterAction());
         assertTrue(later.getEnabled());
-        assertTrue(menuItem("File", "Exit").getEnabled());
+        assertTrue(Ui.menuItem(panel.getShell(), "File", "Exit").getEnabled());
     }
 
     @Test

@@ -19,8 +19,6 @@ import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -87,16 +85,6 @@ class SwitchTest {
         return Files.readString(new File(wc, name).toPath());
     }
 
-    private static <T extends Control> T find(Composite parent, Class<T> type) {
-        for (Control child : parent.getChildren()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Composite ? find((Composite) child, type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * Chooses Modify › Switch, confirms the layout dialog if it asks, enters the target and
      * confirms the dialog; after a switch waits until the window shows the working copy anew.
@@ -111,7 +99,7 @@ class SwitchTest {
             Ui.click(Ui.shell("Tag/Branch Layout"), "OK");
         }
         Shell dialog = Ui.await("Switch");
-        Combo combo = find(dialog, Combo.class);
+        Combo combo = Ui.find(dialog, Combo.class, any -> true);
         List<String> offered = Arrays.asList(combo.getItems());
         combo.setText(target);
         Ui.button(dialog, "Dry run: only show what would change").setSelection(dryRun);
@@ -184,13 +172,13 @@ class SwitchTest {
         };
         LayoutResolver.resolve(layouts, src, false, null, callback);
         Shell dialog = Ui.await("Tag/Branch Layout");
-        Table table = find(dialog, Table.class);
+        Table table = Ui.find(dialog, Table.class, any -> true);
         assertEquals("project", table.getItem(0).getText(2));
         assertEquals("/project/trunk/src", table.getItem(0).getText(1));
 
         Ui.click(dialog, "Change Parent...");
         Shell select = Ui.await("Select Parent");
-        Table parents = find(select, Table.class);
+        Table parents = Ui.find(select, Table.class, any -> true);
         assertEquals(List.of(root.asString(), project + "/trunk"), List.of(parents.getItem(0).getText(1), parents.getItem(1).getText(1)));
         Ui.click(select, "Cancel");
         assertEquals("project", table.getItem(0).getText(2));
@@ -205,11 +193,11 @@ class SwitchTest {
         LayoutResolver.resolve(layouts, src, true, null, callback);
         dialog = Ui.await("Tag/Branch Layout");
         Ui.click(dialog, "Change Parent...");
-        parents = find(Ui.await("Select Parent"), Table.class);
+        parents = Ui.find(Ui.await("Select Parent"), Table.class, any -> true);
         parents.setSelection(0);
         parents.notifyListeners(SWT.Selection, new Event());
         Ui.click(Ui.shell("Select Parent"), "OK");
-        assertEquals(root.asString(), find(dialog, Table.class).getItem(0).getText(3));
+        assertEquals(root.asString(), Ui.find(dialog, Table.class, any -> true).getItem(0).getText(3));
         Ui.click(dialog, "Cancel");
         assertEquals("cancelled", results.get(1));
         assertNull(layouts.find(root, false));

@@ -3,6 +3,7 @@ package talvatra;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -11,6 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -52,29 +54,35 @@ final class Ui {
         return shell(title);
     }
 
-    static Button button(Composite parent, String text) {
+    /** The first control of the type under the parent, depth first, that the match accepts, or null. */
+    static <T extends Control> T find(Composite parent, Class<T> type, Predicate<T> match) {
         for (Control child : parent.getChildren()) {
-            if (child instanceof Button && text.equals(((Button) child).getText())) {
-                return (Button) child;
-            }
-            if (child instanceof Composite) {
-                Button found = button((Composite) child, text);
-                if (found != null) {
-                    return found;
-                }
+            T found = type.isInstance(child) && match.test(type.cast(child)) ? type.cast(child)
+                : child instanceof Composite ? find((Composite) child, type, match) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    static Button button(Composite parent, String text) {
+        return find(parent, Button.class, button -> text.equals(button.getText()));
+    }
+
     static Label label(Composite parent, String text) {
-        for (Control child : parent.getChildren()) {
-            if (child instanceof Label && text.equals(((Label) child).getText())) {
-                return (Label) child;
-            }
-            Label found = child instanceof Composite ? label((Composite) child, text) : null;
-            if (found != null) {
-                return found;
+        return find(parent, Label.class, label -> text.equals(label.getText()));
+    }
+
+    /** The item with the text in the menu bar's menu of the shell named menu, or null. */
+    static MenuItem menuItem(Shell shell, String menu, String text) {
+        for (MenuItem cascade : shell.getMenuBar().getItems()) {
+            if (cascade.getText().equals(menu)) {
+                for (MenuItem item : cascade.getMenu().getItems()) {
+                    if (item.getText().equals(text)) {
+                        return item;
+                    }
+                }
             }
         }
         return null;

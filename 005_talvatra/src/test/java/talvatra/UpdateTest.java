@@ -25,7 +25,6 @@ import org.apache.subversion.javahl.ISVNClient;
 import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Revision;
 import org.apache.subversion.javahl.types.Status;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -100,11 +99,7 @@ class UpdateTest {
         registry.run(action);
         Shell dialog = Ui.await("Update");
         Ui.button(dialog, "HEAD revision").setSelection(false);
-        for (Control control : Ui.button(dialog, "Revision:").getParent().getChildren()) {
-            if (control instanceof Text revision) {
-                revision.setText("1");
-            }
-        }
+        Ui.find(dialog, Text.class, any -> true).setText("1");
         Ui.click(dialog, "OK");
         Ui.spin(() -> refreshed.get() == 2);
         assertFalse(new File(wc, "new").exists());
