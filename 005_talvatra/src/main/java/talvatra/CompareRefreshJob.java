@@ -15,6 +15,7 @@ import com.github.difflib.patch.AbstractDelta;
 import com.github.difflib.patch.Chunk;
 import org.apache.subversion.javahl.ClientException;
 import org.apache.subversion.javahl.ISVNClient;
+import org.apache.subversion.javahl.types.Depth;
 import org.apache.subversion.javahl.types.Revision;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.widgets.Display;
@@ -118,13 +119,16 @@ final class CompareRefreshJob implements Runnable {
     ISVNClient client = view.getClients().createClient();
     try {
       try {
+        // An added file has no pristine text; SVNKit streams it as empty instead of failing.
+        boolean[] hasBase = {false};
+        client.info2(file.getAbsolutePath(), null, null, Depth.empty, null, info -> hasBase[0] = info.getChecksum() != null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Map properties = client.streamFileContent(file.getAbsolutePath(), Revision.BASE, Revision.BASE, false, true, out);
-        left = new SideSource("BASE of " + file.getName(), out.toByteArray());
+        left = hasBase[0] ? new SideSource("BASE of " + file.getName(), out.toByteArray()) : null;
         leftMimeType = text((byte[]) properties.get(MIME_TYPE));
       }
       catch (ClientException e) {
-        // An added or unversioned file has no BASE revision: its left side stays empty.
+        // An unversioned file has no BASE revision: its left side stays empty.
         log.debug("No BASE of " + file + ": " + e.getMessage());
       }
       if (file.isFile()) {

@@ -26,7 +26,8 @@ public class FileTypeDetector {
 
     byte[] sample;
     try (InputStream stream = file.openStream()) {
-      sample = stream.readNBytes(SAMPLE_SIZE);
+      // A side capped below the sample is sampled within its limit; the text load reports it too large.
+      sample = stream.readNBytes(FileSide.maximumFileSize == 0 ? SAMPLE_SIZE : Math.min(SAMPLE_SIZE, FileSide.maximumFileSize));
     }
     if (TextEncoding.detect(sample).getCharset().name().startsWith("UTF-16")) {
       return null;

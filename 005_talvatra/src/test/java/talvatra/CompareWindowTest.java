@@ -15,6 +15,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -94,6 +95,16 @@ class CompareWindowTest {
     Ui.spin(() -> second.getRefreshModel().getRunningRefresh() == null);
     second.getView().getRightPane().setText("changed\n", null);
     assertEquals("*b.txt - Compare", window.getShell().getText());
+
+    File added = new File(wc, "c.txt");
+    Files.writeString(added.toPath(), "new\n");
+    ISVNClient client = SVNClientImpl.newInstance();
+    client.add(added.getPath(), Depth.empty, false, false, false);
+    client.dispose();
+    CompareWindow.open(null, added, clients);
+    CompareFrame third = window.getActiveFrame();
+    Ui.spin(() -> third.getRefreshModel().getRunningRefresh() == null);
+    assertTrue(Ui.find(window.getShell(), Label.class, label -> label.getText().startsWith("No BASE revision of ")) != null);
 
     window.getShell().close();
     Ui.click(Ui.await("File Changed"), "Cancel");
