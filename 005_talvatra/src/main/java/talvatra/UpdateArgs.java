@@ -14,10 +14,10 @@ public final class UpdateArgs {
     }
 
     /**
-     * HEAD without force; a recursive update reaches the DEFAULT depth, another the target only.
+     * HEAD without force at the DEFAULT depth; a files update asks for no depth and runs at it too.
      */
     public static UpdateArgs create(boolean recursive) {
-        return new UpdateArgs(recursive ? DepthMode.DEFAULT : DepthMode.EMPTY);
+        return new UpdateArgs(DepthMode.DEFAULT);
     }
 
     public Long getRevision() {

@@ -87,13 +87,15 @@ class UpdateTest {
         // A remote-only file in a remote-only directory: the parent is confirmed and updated with depth EMPTY.
         FileNode remoteOnly = addRemoteOnlyFile();
         assertTrue(enabled(List.of(remoteOnly), Set.of()));
-        registry.setSelection(new SelectionSet(List.of(remoteOnly)), DirectorySelection.EMPTY);
+        registry.setSelection(new SelectionSet(List.of(remoteOnly, root.getChild("a.txt"))), DirectorySelection.EMPTY);
         registry.run(action);
         Ui.click(Ui.await("Update"), "Update");
         Ui.click(Ui.await("Update"), "OK");
         Ui.spin(() -> refreshed.get() == 1);
         assertTrue(new File(wc, "new/c.txt").exists());
-        assertEquals(Set.of("new/c.txt INFINITY", "new EMPTY", "new/c.txt r2", "new r2"), seen);
+        assertEquals(Set.of("new/c.txt INFINITY", "new EMPTY", "a.txt INFINITY", "new/c.txt r2", "new r2", "a.txt r2"), seen);
+        // The files update leaves the next update of their folder, the root, at its default depth.
+        assertEquals(DepthMode.DEFAULT, action.createArgs(true, root.getPath()).getDepth());
 
         registry.setSelection(SelectionSet.EMPTY, new DirectorySelection(Set.of(root)));
         registry.run(action);
