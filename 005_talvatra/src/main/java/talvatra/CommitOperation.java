@@ -100,8 +100,10 @@ final class CommitOperation implements CommitWorkflowServices {
      */
     Set collect(ISVNClient client) throws ClientException {
         String rootPath = root.file().getPath();
+        // The packet's commit root is the root of the paths' working copy, as CommitSet says.
+        EntryPath wcRoot = EntryPath.ofRoot(root.getRoot());
         final Info[] rootInfo = new Info[1];
-        client.info2(rootPath, null, null, Depth.empty, null, new InfoCallback() {
+        client.info2(wcRoot.file().getPath(), null, null, Depth.empty, null, new InfoCallback() {
             public void singleInfo(Info info) {
                 rootInfo[0] = info;
             }
@@ -121,7 +123,7 @@ final class CommitOperation implements CommitWorkflowServices {
         configurationPhase.setConfiguration(configuration);
         configurationPhase.getConfiguration(configuration);
 
-        final CommitPacketImpl packet = new CommitPacketImpl(rootWrapper, rootInfo[0].getUrl(), rootInfo[0].getReposRootUrl(), bugtraq);
+        final CommitPacketImpl packet = new CommitPacketImpl(new PathWrapperFactory().wrap(wcRoot), rootInfo[0].getUrl(), rootInfo[0].getReposRootUrl(), bugtraq);
         final Set seen = new HashSet();
         final Set unlock = new LinkedHashSet();
         StatusCallback callback = new StatusCallback() {

@@ -61,6 +61,8 @@ class PluginsInWindowTest {
         for (String name : new String[] {"inherit.txt", "empty.txt", "plain.txt"}) {
             Files.writeString(new File(p1, name).toPath(), name);
         }
+        new File(p1, "dir").mkdir();
+        Files.writeString(new File(p1, "dir/in.txt").toPath(), "in");
         client.add(p1.getPath(), Depth.infinity, true, false, false);
         client.propertySetLocal(Set.of(new File(p1, "inherit.txt").getPath()), "svn:mergeinfo", "/p1/branches/b:2-3".getBytes(), Depth.empty, null, false);
         client.propertySetLocal(Set.of(new File(p1, "empty.txt").getPath()), "svn:mergeinfo", "".getBytes(), Depth.empty, null, false);
@@ -120,9 +122,9 @@ class PluginsInWindowTest {
     }
 
     @Test
-    void theCommitMessageStartsWithTheRootsTemplate() throws Exception {
+    void theCommitMessageOfASubfolderStartsWithTheRootsTemplate() throws Exception {
         Tree tree = panel.getNavigationTree();
-        tree.setSelection(tree.getItem(0));
+        tree.setSelection(tree.getItem(0).getItem(0));
         tree.notifyListeners(SWT.Selection, new Event());
         long before = repository().getLatestRevision();
         choose("Commit");
@@ -140,9 +142,10 @@ class PluginsInWindowTest {
             }
         });
         Table table = (Table) panel.getFileTable().getControl();
-        Ui.spin(() -> table.getItemCount() == 3 && table.getItem(0).getText(1).equals("Unchanged"));
-        SVNLogEntry entry = (SVNLogEntry) repository().log(new String[] {""}, null, before + 1, before + 1, false, false).iterator().next();
+        Ui.spin(() -> table.getItemCount() == 1 && table.getItem(0).getText(1).equals("Unchanged"));
+        SVNLogEntry entry = (SVNLogEntry) repository().log(new String[] {""}, null, before + 1, before + 1, true, false).iterator().next();
         assertEquals("Issue: 42", entry.getMessage());
+        assertEquals(Set.of("/p1/trunk/dir", "/p1/trunk/dir/in.txt"), entry.getChangedPaths().keySet());
     }
 
     @Test
