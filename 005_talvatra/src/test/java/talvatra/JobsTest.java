@@ -71,8 +71,10 @@ class JobsTest {
         assertEquals("Tag v1", new String(check.revProperty(url, "svn:log", Revision.HEAD)));
 
         services.scheduleCommand(tag, "Tagging again");
-        Shell error = Ui.await("Tagging again");
-        assertSame(window, error.getParent());
+        // The job's progress window bears the title too; the error, with its OK, shows once the job has ended.
+        Shell[] error = new Shell[1];
+        Ui.spin(() -> (error[0] = Ui.shell("Tagging again")) != null && Ui.button(error[0], "OK") != null);
+        assertSame(window, error[0].getParent());
     }
 
     @Test
