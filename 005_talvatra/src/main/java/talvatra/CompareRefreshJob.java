@@ -119,13 +119,15 @@ final class CompareRefreshJob implements Runnable {
     ISVNClient client = view.getClients().createClient();
     try {
       try {
-        // An added file has no pristine text; SVNKit streams it as empty instead of failing.
+        // An added file has no pristine text, which SVNKit would stream as empty instead of failing.
         boolean[] hasBase = {false};
         client.info2(file.getAbsolutePath(), null, null, Depth.empty, null, info -> hasBase[0] = info.getChecksum() != null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Map properties = client.streamFileContent(file.getAbsolutePath(), Revision.BASE, Revision.BASE, false, true, out);
-        left = hasBase[0] ? new SideSource("BASE of " + file.getName(), out.toByteArray()) : null;
-        leftMimeType = text((byte[]) properties.get(MIME_TYPE));
+        if (hasBase[0]) {
+          ByteArrayOutputStream out = new ByteArrayOutputStream();
+          Map properties = client.streamFileContent(file.getAbsolutePath(), Revision.BASE, Revision.BASE, false, true, out);
+          left = new SideSource("BASE of " + file.getName(), out.toByteArray());
+          leftMimeType = text((byte[]) properties.get(MIME_TYPE));
+        }
       }
       catch (ClientException e) {
         // An unversioned file has no BASE revision: its left side stays empty.
