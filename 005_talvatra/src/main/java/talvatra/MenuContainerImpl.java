@@ -44,11 +44,10 @@ public final class MenuContainerImpl implements MenuContainer {
     }
 
     /**
-     * Index must be an existing position, 0 to count-1. So on an empty list this always fails the
-     * check.
+     * Index is 0 to count; count appends the menu at the end.
      */
     public MenuStructure createMenu(int index, String title) {
-        Check.require(index >= 0 && index < items.getItems().size());
+        Check.require(index >= 0 && index <= items.getItems().size());
         MenuModel menu = new MenuModel(title);
         items.insert(index, menu);
         return new MenuStructureImpl(menu, registrar);

@@ -431,7 +431,7 @@ final class TableItemRenderer {
     int y = rect.y + Math.max(1, (rect.height - 9) / 2) + 1;
     int state = flags & 0x2a;
     if (state == 8) {
-      fillBackground(gc, false);
+      fillRect(gc, rect.x, rect.y, rect.width, rect.height, pickBackground(false));
     } else {
       Color circleColor;
       if (state != 0) {

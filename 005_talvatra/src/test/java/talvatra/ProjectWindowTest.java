@@ -165,6 +165,8 @@ class ProjectWindowTest {
         panel.getActionRegistry().register(new LaterAction());
         assertTrue(later.getEnabled());
         assertTrue(Ui.menuItem(panel.getShell(), "File", "Exit").getEnabled());
+        MenuItem[] bar = panel.getShell().getMenuBar().getItems();
+        assertEquals("Tools", bar[bar.length - 1].getText());
     }
 
     @Test
@@ -261,7 +263,7 @@ class ProjectWindowTest {
 
     /**
      * Adds Modify › Touch, which records the names of the selected files and directories, and
-     * Modify › Later, whose action comes later.
+     * Modify › Later, whose action comes later, and a Tools menu at the end.
      */
     static final class TouchProvider implements IActionProvider {
         public void registerActions(ActionRegisterService registerService) {
@@ -285,6 +287,7 @@ class ProjectWindowTest {
             MenuStructure modify = (MenuStructure) menuBar.getItems().get(2);
             modify.addAction(modify.getItemCount(), "test.touch", SWT.MOD1 | 'T', "Touch", "Touches the selection", true, true);
             modify.addAction(modify.getItemCount(), "Later", 0, "Later", "", true, true);
+            menuBar.createMenu(menuBar.getItemCount(), "Tools");
         }
     }
 }
