@@ -7,7 +7,7 @@ package talvatra;
  */
 public class ApplicationContext implements JobSettings {
     private final SvnContext svnContext;
-    private final Logger2 log;
+    private final AppLogger log;
     private final Runnable refreshManager;
     private final ActionResult parentHandle;
 
@@ -18,7 +18,7 @@ public class ApplicationContext implements JobSettings {
         this.svnContext = svnContext;
         this.parentHandle = parentHandle;
         this.refreshManager = refreshManager;
-        this.log = LoggerFactory2.getLogger("talvatra.command");
+        this.log = AppLoggerFactory.getLogger("talvatra.command");
     }
 
     /**
@@ -39,7 +39,7 @@ public class ApplicationContext implements JobSettings {
         return svnContext.getClientManager();
     }
 
-    public Logger2 getLog() {
+    public AppLogger getLog() {
         return log;
     }
 

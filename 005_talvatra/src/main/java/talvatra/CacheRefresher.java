@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Recomputes the cached states after a refresh.
  */
 final class CacheRefresher implements StateSetVisitor {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("statuscache.cache");
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("statuscache.cache");
 
     private final StateDatabase database;
     private final SvnPath root;

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Display;
 public class ChangeExecutor {
   public static final ChangeExecutor INSTANCE = new ChangeExecutor();
 
-  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+  private static final AppLogger log = AppLoggerFactory.getLogger("sc.filecompare");
 
   /**
    * @param forward true when the change is copied from left to right

@@ -7,9 +7,9 @@ import org.apache.subversion.javahl.callback.ClientNotifyCallback;
  * What a command job hands to its command: the log that its SVN notifications are written to.
  */
 public final class CommandArgs {
-    private final Logger2 log;
+    private final AppLogger log;
 
-    CommandArgs(Logger2 log) {
+    CommandArgs(AppLogger log) {
         this.log = log;
     }
 

@@ -3,7 +3,7 @@ package talvatra;
 import org.apache.subversion.javahl.SubversionException;
 
 /** Runs SVN commands on the application's job queue, showing their title and progress over the window. */
-public final class CommandJobs implements JobScheduler2 {
+public final class CommandJobs implements Job {
     private static final int MAX_THREADS = 4;
     private static Executor queue;
 

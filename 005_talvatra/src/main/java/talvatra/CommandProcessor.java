@@ -24,7 +24,7 @@ import java.util.Set;
  * This class is responsible for processing commands it receives on a socket.
  */
 final class CommandProcessor extends SafeThread {
-    private static final Logger2 log = LoggerFactory2.getLogger("statuscache.server");
+    private static final AppLogger log = AppLoggerFactory.getLogger("statuscache.server");
 
     private final StatusCache statusCache;
     private final ChangeNotifier changeNotifier;

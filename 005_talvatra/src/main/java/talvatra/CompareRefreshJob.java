@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 
 /** Loads and diffs a comparison off the user interface thread. */
 final class CompareRefreshJob implements Runnable {
-  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+  private static final AppLogger log = AppLoggerFactory.getLogger("sc.filecompare");
   private static final String MIME_TYPE = "svn:mime-type";
 
   final CompareView view;

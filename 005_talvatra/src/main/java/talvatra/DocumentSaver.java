@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Writes the text of one document into another, for example an editor pane into its file.
  */
 public final class DocumentSaver {
-  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+  private static final AppLogger log = AppLoggerFactory.getLogger("sc.filecompare");
 
   private DocumentSaver() {
   }

@@ -9,7 +9,7 @@ final class ExceptionDialogs {
     private ExceptionDialogs() {
     }
 
-    static void show(IOException e, ActionResult parent, Logger2 log) {
+    static void show(IOException e, ActionResult parent, AppLogger log) {
         log.error(e);
         MessageDialogs.showError("Error", e.getMessage() != null ? e.getMessage() : e.toString(), null, false, parent);
     }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FileComparison {
-  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+  private static final AppLogger log = AppLoggerFactory.getLogger("sc.filecompare");
 
   private final FileSide leftFile;
   private final FileSide rightFile;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * encoding, and whether the side is binary.
  */
 public final class FileSide {
-  private static final Logger2 log = LoggerFactory2.getLogger("sc.filecompare");
+  private static final AppLogger log = AppLoggerFactory.getLogger("sc.filecompare");
 
   /**
    * The newer property name wins; the hyphenated name is read only as its default.

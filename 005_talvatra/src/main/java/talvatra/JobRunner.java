@@ -3,7 +3,7 @@ package talvatra;
 import com.miratra.openapi.deprecated.talvatra.thread.IJob;
 import com.miratra.openapi.deprecated.talvatra.thread.IJobSuccessRunnable;
 
-final class JobRunner implements JobScheduler2 {
+final class JobRunner implements Job {
   private final IJob job;
 
   public JobRunner(IJob job) {

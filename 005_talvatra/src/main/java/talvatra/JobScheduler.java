@@ -2,7 +2,7 @@ package talvatra;
 
 import com.miratra.openapi.deprecated.talvatra.thread.IJob;
 
-class JobScheduler implements JobScheduler2 {
+class JobScheduler implements Job {
 
     final IJob job;
 	final ActionServicesImpl owner;

@@ -15,7 +15,7 @@ public final class JobStarter {
     /**
      * Starts the job without showing its progress.
      */
-    public void schedule(JobScheduler2 job) {
+    public void schedule(Job job) {
         start(job, queue, null, false, false, settings, settings.getParentHandle());
     }
 
@@ -24,7 +24,7 @@ public final class JobStarter {
      * @param cancellable  whether the progress window offers Cancel
      * @param showProgress whether the progress is shown over the host
      */
-    static void start(JobScheduler2 job, Executor queue, String name, boolean cancellable, boolean showProgress,
+    static void start(Job job, Executor queue, String name, boolean cancellable, boolean showProgress,
         JobSettings settings, ActionResult host) {
         JobContext context = showProgress
             ? new JobContext(name != null ? name : "", host, cancellable ? new JobMonitor() : JobMonitor.NONE)

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public class LimitedExecutor
   implements Executor
 {
-  static final Logger2 LOG = LoggerFactory2.getLogger("q.thread.pool.limited");
+  static final AppLogger LOG = AppLoggerFactory.getLogger("q.thread.pool.limited");
 
   private final Executor delegate;
   private final int maxThreads;

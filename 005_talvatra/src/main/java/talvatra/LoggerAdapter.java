@@ -7,13 +7,13 @@ import com.miratra.openapi.deprecated.log.Logger;
  * level checks and output follow the wrapped logger.
  */
 final class LoggerAdapter implements Logger {
-  private final Logger2 logger;
+  private final AppLogger logger;
 
   /**
    * The logger is not checked here. A null logger only fails with NullPointerException on the
    * first call.
    */
-  public LoggerAdapter(@org.jetbrains.annotations.NotNull Logger2 logger) {
+  public LoggerAdapter(@org.jetbrains.annotations.NotNull AppLogger logger) {
 
     this.logger = logger;
   }

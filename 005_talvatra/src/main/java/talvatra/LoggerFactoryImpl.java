@@ -11,6 +11,6 @@ public final class LoggerFactoryImpl extends LoggerFactory {
    * Each request creates a new adapter around a logger made for that class name.
    */
   protected Logger doCreateLogger(String className) {
-    return new LoggerAdapter(LoggerFactory2.getLogger(className));
+    return new LoggerAdapter(AppLoggerFactory.getLogger(className));
   }
 }

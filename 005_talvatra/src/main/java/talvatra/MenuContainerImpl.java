@@ -13,9 +13,9 @@ import java.util.List;
  */
 public final class MenuContainerImpl implements MenuContainer {
     private final MenuList items;
-    private final ActionRegistrar2 registrar;
+    private final MenuItemRegistrar registrar;
 
-    public MenuContainerImpl(MenuList items, ActionRegistrar2 registrar) {
+    public MenuContainerImpl(MenuList items, MenuItemRegistrar registrar) {
         this.items = items;
         this.registrar = registrar;
     }

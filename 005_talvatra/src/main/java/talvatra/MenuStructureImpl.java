@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
  */
 final class MenuStructureImpl implements MenuStructure {
     private final MenuModel menu;
-    final ActionRegistrar2 registrar;
+    final MenuItemRegistrar registrar;
 
-    public MenuStructureImpl(MenuModel menu, ActionRegistrar2 registrar) {
+    public MenuStructureImpl(MenuModel menu, MenuItemRegistrar registrar) {
         this.menu = menu;
         this.registrar = registrar;
     }

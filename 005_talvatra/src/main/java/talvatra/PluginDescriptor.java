@@ -50,7 +50,7 @@ public final class PluginDescriptor {
      * The plugin's API version must lie between the oldest and the newest API version this
      * application supports; otherwise the reason is logged as a warning.
      */
-    public boolean isApiVersionSupported(String oldest, String newest, Logger2 log) {
+    public boolean isApiVersionSupported(String oldest, String newest, AppLogger log) {
         String apiVersion = (String)this.properties.get("apiVersion");
         try {
             if (apiVersion != null) {

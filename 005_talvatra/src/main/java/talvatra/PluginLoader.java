@@ -23,7 +23,7 @@ import java.util.StringTokenizer;
  * from the common JARs, and one activator is kept per plugin id.
  */
 public final class PluginLoader {
-    public static final Logger2 LOG = LoggerFactory2.getLogger("su.pluginManager");
+    public static final AppLogger LOG = AppLoggerFactory.getLogger("su.pluginManager");
     private static final String pathSeparator = File.pathSeparator;
     /**
      * Maps each plugin id to its PluginDescriptor. The first JAR loaded under an id wins, so the

@@ -7,11 +7,11 @@ import com.miratra.common.gui.GuiThreads;
  * user interface thread.
  */
 final class ScheduledJob extends SafeRunnable {
-    private final JobScheduler2 job;
+    private final Job job;
     private final JobContext context;
     private final JobSettings settings;
 
-    ScheduledJob(JobScheduler2 job, JobContext context, JobPriority priority, JobSettings settings) {
+    ScheduledJob(Job job, JobContext context, JobPriority priority, JobSettings settings) {
         this.job = job;
         this.context = context;
         this.settings = settings;

@@ -6,8 +6,8 @@ import com.miratra.common.gui.Accelerator;
  * Binds actions to their keys, and the menu items that plugins add (with their shortcuts) to the
  * action registered under the item's key.
  */
-public final class ShortcutRegistry implements ActionRegistrar2 {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.actions");
+public final class ShortcutRegistry implements MenuItemRegistrar {
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("talvatra.actions");
 
     private final ActionRegistry actions;
 
@@ -22,14 +22,14 @@ public final class ShortcutRegistry implements ActionRegistrar2 {
     /**
      * A key without an action is logged and its item stays disabled.
      */
-    public void registerAction(ActionKeys key, Accelerator modifiers, String description, String tooltip, boolean enabled,
+    public void registerAction(ActionKeys key, Accelerator accelerator, String description, String tooltip, boolean enabled,
         boolean visible) {
         AbstractTreeAction action = actions.find(key);
         if (action == null) {
             LOG.warn("No action registered for menu item " + key);
             return;
         }
-        action.setAccelerator(modifiers);
+        action.setAccelerator(accelerator);
         action.setText(description);
         action.setTooltip(tooltip);
         action.setEnabled(enabled);

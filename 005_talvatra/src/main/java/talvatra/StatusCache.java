@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Provides access to the status cache.
  */
 public final class StatusCache {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("statuscache.cache");
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("statuscache.cache");
 
     private final StateDatabase database;
     private final PathFilter filter;

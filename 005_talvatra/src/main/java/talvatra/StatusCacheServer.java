@@ -12,7 +12,7 @@ import java.net.Socket;
  * CommandProcessor serves over one StatusCache.
  */
 public final class StatusCacheServer implements Closeable {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("statuscache.server");
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("statuscache.server");
     static final int DEFAULT_PORT = 9437;
 
     private final ServerSocket serverSocket;

@@ -7,7 +7,7 @@ import java.io.File;
  * SVN configuration folder, which is created when missing.
  */
 public final class SvnContext {
-    static final Logger2 log = LoggerFactory2.getLogger("talvatra.svn");
+    static final AppLogger log = AppLoggerFactory.getLogger("talvatra.svn");
 
     private final ClientManager clientManager;
 

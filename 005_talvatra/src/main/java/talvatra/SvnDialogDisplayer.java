@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class SvnDialogDisplayer implements DialogDisplayer {
 
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.openapi.dialog");
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("talvatra.openapi.dialog");
 
     final ActionResult host;
 

@@ -7,10 +7,10 @@ import org.apache.subversion.javahl.callback.ClientNotifyCallback;
  * Logs each notification of an update and hands its path to the StatusCollector.
  */
 final class UpdateListener implements ClientNotifyCallback {
-    private final Logger2 log;
+    private final AppLogger log;
     private final StatusCollector collector;
 
-    UpdateListener(Logger2 log, StatusCollector collector) {
+    UpdateListener(AppLogger log, StatusCollector collector) {
         this.log = log;
         this.collector = collector;
     }

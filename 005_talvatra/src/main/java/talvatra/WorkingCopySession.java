@@ -17,7 +17,7 @@ import org.apache.subversion.javahl.types.Status;
 
 /** The working copies of a project window. */
 public final class WorkingCopySession {
-    private static final Logger2 LOG = LoggerFactory2.getLogger("talvatra.session");
+    private static final AppLogger LOG = AppLoggerFactory.getLogger("talvatra.session");
 
     private final List rootFiles = new ArrayList();
     private final ClientManager clientManager;

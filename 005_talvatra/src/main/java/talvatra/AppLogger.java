@@ -8,13 +8,13 @@ import java.util.Date;
  * The application's logger. Messages at or above the level of the setting talvatra.logLevel
  * (TRACE, DEBUG, INFO, WARN, ERROR, FATAL; INFO by default) are written to standard error.
  */
-public final class Logger2 {
+public final class AppLogger {
     private static final String[] LEVELS = {"TRACE", "DEBUG", "INFO", "WARN", "ERROR", "FATAL"};
     private static final int THRESHOLD = levelOf(SystemProperties.getString("talvatra.logLevel", "INFO"));
 
     private final String name;
 
-    Logger2(String name) {
+    AppLogger(String name) {
         this.name = name;
     }
 

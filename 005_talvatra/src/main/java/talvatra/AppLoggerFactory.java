@@ -1,0 +1,13 @@
+package talvatra;
+
+/**
+ * Creates the application's named loggers.
+ */
+public final class AppLoggerFactory {
+    private AppLoggerFactory() {
+    }
+
+    public static AppLogger getLogger(String name) {
+        return new AppLogger(name);
+    }
+}
