@@ -1,5 +1,6 @@
 package talvatra;
 
+import com.miratra.openapi.deprecated.gui.dialog.DialogDisplayer;
 import com.miratra.openapi.deprecated.gui.dialog.IDialogResultHandler;
 
 /**
@@ -16,6 +17,6 @@ class ConfirmationResultAdapter implements ResultHandler {
 
     @Override
     public void onResult(int result) {
-        this.handler.handleDialogResult(result == 2 ? 2 : -1);
+        this.handler.handleDialogResult(result == DialogBase.OK ? DialogDisplayer.RESULT_OK : DialogDisplayer.RESULT_CANCEL);
     }
 }

@@ -1,9 +1,10 @@
 package talvatra;
 
+import com.miratra.openapi.deprecated.gui.dialog.DialogDisplayer;
 import com.miratra.openapi.deprecated.gui.dialog.IDialogResultHandler;
 
 /**
- * Passes 2 to the handler whatever the dialog returned, so callers cannot tell how the error
+ * Passes RESULT_OK to the handler whatever the dialog returned, so callers cannot tell how the error
  * dialog was closed.
  */
 class ErrorDialogResultAdapter implements ResultHandler {
@@ -17,6 +18,6 @@ class ErrorDialogResultAdapter implements ResultHandler {
 
     @Override
     public void onResult(int result) {
-        this.handler.handleDialogResult(2);
+        this.handler.handleDialogResult(DialogDisplayer.RESULT_OK);
     }
 }

@@ -37,10 +37,10 @@ final class SwtDialogHandler extends DialogBase implements AbstractDialog.Intern
         // Maps the API's integer button types 0 to 3 to internal button types. ButtonPanelAdapter
         // rejects any other value.
         Map swtButtonTypes = new HashMap();
-        swtButtonTypes.put(0, ButtonType.NORMAL);
-        swtButtonTypes.put(1, ButtonType.DEFAULT);
-        swtButtonTypes.put(2, ButtonType.CANCEL);
-        swtButtonTypes.put(3, ButtonType.OTHER);
+        swtButtonTypes.put(AbstractDialog.ButtonAction.NORMAL, ButtonType.NORMAL);
+        swtButtonTypes.put(AbstractDialog.ButtonAction.DEFAULT, ButtonType.DEFAULT);
+        swtButtonTypes.put(AbstractDialog.ButtonAction.CANCEL, ButtonType.CANCEL);
+        swtButtonTypes.put(AbstractDialog.ButtonAction.OTHER, ButtonType.OTHER);
 
         Button defaultButton = this.dialog.initButtonPanel(new ButtonPanelAdapter(this, swtButtonTypes, panel));
         // A null return leaves the default button unchanged.

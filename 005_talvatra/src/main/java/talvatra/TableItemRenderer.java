@@ -103,10 +103,10 @@ final class TableItemRenderer {
    * Adds 8 pixels of width and 4 of height around content placed at (-4, -2). For example, 100x16
    * content gives 108x20.
    */
-  public Rectangle getPaddedBounds(int left, int top) {
-    left += 8;
-    top += 4;
-    return new Rectangle(-4, -2, left, top);
+  public Rectangle getPaddedBounds(int width, int height) {
+    width += 8;
+    height += 4;
+    return new Rectangle(-4, -2, width, height);
   }
 
   public void paintItem(TreeItem item, GC gc) {
@@ -114,8 +114,7 @@ final class TableItemRenderer {
     if (item.isHidden())
       return;
 
-    // Bit 2 of the item flags marks the selected item.
-    boolean selected = (item.getFlags() & 2) != 0;
+    boolean selected = (item.getFlags() & Tree.SELECTED) != 0;
 
     if (selected)
       paintSelected(item, gc);
@@ -206,9 +205,9 @@ final class TableItemRenderer {
 
     // Counts over 99 are shown as "99+" to keep the badge narrow.
     String text = unread > 99? "99+" : String.valueOf(unread);
-    // Only bits 0x02 and 0x20 matter. 0 is plain, 2 is framed and shifted one pixel, 32 is framed.
-    // With both bits set, nothing is drawn.
-    switch (flags & 0x22) {
+    // Only PRESSED and HOT matter. Neither is plain, PRESSED is framed and shifted one pixel, HOT is
+    // framed. With both set, nothing is drawn.
+    switch (flags & (Tree.HOT | Tree.PRESSED)) {
       case 0:
         gc.setForeground(parent.getForeground());
         gc.setFont(font);
@@ -232,7 +231,7 @@ final class TableItemRenderer {
         gc.drawLine(x+dim, y+dim, x-1, y + 2*dim);
         gc.drawString(text, rectx + 7, recty+3, true);
         break;
-      case 2:
+      case Tree.PRESSED:
         gc.setForeground(display.getSystemColor(SWT.COLOR_WIDGET_DARK_SHADOW));
         gc.setBackground(display.getSystemColor(SWT.COLOR_LIST_BACKGROUND));
         gc.setFont(font);
@@ -257,7 +256,7 @@ final class TableItemRenderer {
         gc.drawLine(x + dim, y + dim, x - 1, y + 2 * dim);
         gc.drawString(text, rectx + 8, recty + 3 + 1, true);
         break;
-      case 32:
+      case Tree.HOT:
         gc.setForeground(display.getSystemColor(SWT.COLOR_WIDGET_DARK_SHADOW));
         gc.setBackground(display.getSystemColor(SWT.COLOR_LIST_BACKGROUND));
         gc.setFont(font);
@@ -304,9 +303,7 @@ final class TableItemRenderer {
 
     int top = space - 1;
 
-    boolean selected = false;
-
-    fillBackground(gc, selected);
+    fillBackground(gc, false);
 
     if (border > 0) {
       gc.setForeground(parent.getBorderColor());
@@ -385,7 +382,7 @@ final class TableItemRenderer {
     int space = parent.getPadding();
     int style = parent.getStyle();
     int offset = (style & SWT.FLAT) != 0 ? 1 : 3;
-    int left = 0, top, width = 0, height = 0;
+    int left = 0, top, width = 0;
     top = space + offset;
     width = size.x;
     int border = parent.hasBorder() ? 1 : 0;
@@ -394,7 +391,7 @@ final class TableItemRenderer {
       width -= 2;
     }
     Color background = pickBackground(selected);
-    fillRect(gc, left, top - top, width, height = top, background);
+    fillRect(gc, left, 0, width, top, background);
   }
 
   private Color pickBackground(boolean selected) {
@@ -495,14 +492,14 @@ final class TableItemRenderer {
    * item.
    */
   private void paintSelected(TreeItem item, GC gc) {
-    Rectangle __rect = item.getBounds();
-    int crossx = __rect.x;
-    int crossy = __rect.y;
-    int crossheight = __rect.height;
-    int crosswidth = __rect.width;
+    Rectangle bounds = item.getBounds();
+    int itemx = bounds.x;
+    int itemy = bounds.y;
+    int itemheight = bounds.height;
+    int itemwidth = bounds.width;
     Point size = parent.getSize();
     // The right side is clamped to the parent's right limit.
-    int corn = Math.min(crossx + crosswidth, parent.getRightLimit());
+    int right = Math.min(itemx + itemwidth, parent.getRightLimit());
     int offset = (parent.getStyle() & SWT.FLAT) != 0 ? 1 : 3;
 
     gc.setBackground(parent.getSelectionBackground());
@@ -510,7 +507,7 @@ final class TableItemRenderer {
 
     // A hidden selected item draws only the baseline under its position.
     if (!item.isVisible()) {
-      int bottomy = crossy + crossheight;
+      int bottomy = itemy + itemheight;
       int width = size.x;
       gc.setForeground(parent.getBorderColor());
 
@@ -521,53 +518,53 @@ final class TableItemRenderer {
 
     Rectangle clippingBounds = gc.getClipping();
     // One pixel is added so the clip test includes the bottom border line.
-    __rect.height++;
-    if (clippingBounds.intersects(__rect))
-      fillRect(gc, crossx, crossy + 1, crosswidth, crossheight, parent.getSelectionBackground());
-    // Six points: the baseline up to the item, up its left side, across its top, down at corn - 1,
+    bounds.height++;
+    if (clippingBounds.intersects(bounds))
+      fillRect(gc, itemx, itemy + 1, itemwidth, itemheight, parent.getSelectionBackground());
+    // Six points: the baseline up to the item, up its left side, across its top, down at right - 1,
     // then the baseline to the widget's right edge.
     int[] array = new int[12];
     array[0] = 0;
-    array[1] = crossy + crossheight;
-    array[2] = crossx;
-    array[3] = crossy + crossheight;
-    array[4] = crossx;
-    array[5] = crossy;
-    array[6] = corn - 1;
-    array[7] = crossy;
-    array[8] = corn - 1;
-    array[9] = crossy + crossheight;
+    array[1] = itemy + itemheight;
+    array[2] = itemx;
+    array[3] = itemy + itemheight;
+    array[4] = itemx;
+    array[5] = itemy;
+    array[6] = right - 1;
+    array[7] = itemy;
+    array[8] = right - 1;
+    array[9] = itemy + itemheight;
     array[10] = size.x;
-    array[11] = crossy + crossheight;
+    array[11] = itemy + itemheight;
     gc.setForeground(parent.getBorderColor());
     gc.drawPolyline(array);
-    if (!clippingBounds.intersects(__rect))
+    if (!clippingBounds.intersects(bounds))
       return;
 
-    Rectangle __bounds = getPaddedBounds(0, 0);
-    int bx = crossx - __bounds.x;
-    // Padding takes 4 pixels on each side. For example, crossx 10 and corn 110 give bx 14 and a
+    Rectangle padding = getPaddedBounds(0, 0);
+    int textx = itemx - padding.x;
+    // Padding takes 4 pixels on each side. For example, itemx 10 and right 110 give textx 14 and a
     // text width of 92.
-    int rootx = corn - bx - (__bounds.width + __bounds.x);
+    int textWidth = right - textx - (padding.width + padding.x);
     Rectangle dropDownRect = item.getDropDownBounds();
     // Leaves room for the drop-down plus a 4-pixel gap.
     if (dropDownRect.width > 0)
-      rootx -= dropDownRect.width + 4;
-    if (rootx > 0) {
+      textWidth -= dropDownRect.width + 4;
+    if (textWidth > 0) {
       Font font = gc.getFont();
       gc.setFont(parent.getFont());
       // The shortened text is cached per width and recomputed only when the width changes or
       // nothing is cached.
-      if (item.getDisplayText() == null || item.getCachedWidth() != rootx){
-        item.setDisplayText(shortenText(gc, item.getText(), rootx));
-        item.setCachedWidth(rootx);
+      if (item.getDisplayText() == null || item.getCachedWidth() != textWidth){
+        item.setDisplayText(shortenText(gc, item.getText(), textWidth));
+        item.setCachedWidth(textWidth);
       }
-      Point __size = gc.textExtent(item.getDisplayText(), SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
+      Point textSize = gc.textExtent(item.getDisplayText(), SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
       // Centred vertically, then moved down one pixel.
-      int by = crossy + (crossheight - __size.y) / 2;
-      by++;
+      int texty = itemy + (itemheight - textSize.y) / 2;
+      texty++;
       gc.setForeground(parent.getSelectionForeground());
-      gc.drawText(item.getDisplayText(), bx, by, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
+      gc.drawText(item.getDisplayText(), textx, texty, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
       gc.setFont(font);
     }
     if (parent.isCheckable() || item.isCheckable())
@@ -580,42 +577,42 @@ final class TableItemRenderer {
     // Hidden items and items outside the clip are skipped.
     if (!item.isVisible())
       return;
-    Rectangle __rect = item.getBounds();
+    Rectangle bounds = item.getBounds();
     Rectangle clippingBounds = gc.getClipping();
-    if (!clippingBounds.intersects(__rect))
+    if (!clippingBounds.intersects(bounds))
       return;
-    int crossx = __rect.x;
-    int crossy = __rect.y;
-    int crossheight = __rect.height;
-    int crosswidth = __rect.width;
+    int itemx = bounds.x;
+    int itemy = bounds.y;
+    int itemheight = bounds.height;
+    int itemwidth = bounds.width;
 
     int mark = parent.getItemMark(item);
     // A mark between 0 and the limit draws a left edge. A mark above the limit draws a right edge.
     // A mark equal to the limit, or 0 or less, draws neither.
     if (mark > 0 && mark < parent.getMarkLimit())
-      drawLeftEdge(gc, __rect);
+      drawLeftEdge(gc, bounds);
     if (mark > parent.getMarkLimit())
-      drawRightEdge(gc, __rect);
-    Rectangle __bounds = getPaddedBounds(0, 0);
-    int bx = crossx - __bounds.x;
-    // Equals crosswidth - 8. For example, a 100-pixel item leaves 92 pixels for text.
-    int rootx = crosswidth + crossx - bx - (__bounds.width + __bounds.x);
+      drawRightEdge(gc, bounds);
+    Rectangle padding = getPaddedBounds(0, 0);
+    int textx = itemx - padding.x;
+    // Equals itemwidth - 8. For example, a 100-pixel item leaves 92 pixels for text.
+    int textWidth = itemwidth + itemx - textx - (padding.width + padding.x);
     if (parent.hasDropDown() && (parent.isCheckable() || item.isCheckable())){
-      rootx -= item.getDropDownBounds().width + 4;
+      textWidth -= item.getDropDownBounds().width + 4;
     }
 
-    if (rootx > 0) {
+    if (textWidth > 0) {
       Font font = gc.getFont();
       gc.setFont(parent.getFont());
-      if (item.getDisplayText() == null || item.getCachedWidth() != rootx){
-        item.setDisplayText(shortenText(gc, item.getText(), rootx));
-        item.setCachedWidth(rootx);
+      if (item.getDisplayText() == null || item.getCachedWidth() != textWidth){
+        item.setDisplayText(shortenText(gc, item.getText(), textWidth));
+        item.setCachedWidth(textWidth);
       }
-      Point __size = gc.textExtent(item.getDisplayText(), SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
-      int by = crossy + (crossheight - __size.y) / 2;
-      by++;
+      Point textSize = gc.textExtent(item.getDisplayText(), SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
+      int texty = itemy + (itemheight - textSize.y) / 2;
+      texty++;
       gc.setForeground(parent.getForeground());
-      gc.drawText(item.getDisplayText(), bx, by, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
+      gc.drawText(item.getDisplayText(), textx, texty, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC);
       gc.setFont(font);
     }
     if (parent.hasDropDown())
@@ -642,8 +639,8 @@ final class TableItemRenderer {
             .getPreviousOffset(offset, SWT.MOVEMENT_CLUSTER))
     {
       string = string.substring(0, offset);
-      int l1 = gc.textExtent(string, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC).x;
-      if (l1 + dotsWidth <= width)
+      int textWidth = gc.textExtent(string, SWT.DRAW_TRANSPARENT | SWT.DRAW_MNEMONIC).x;
+      if (textWidth + dotsWidth <= width)
         break;
     }
     textLayout.dispose();
