@@ -15,15 +15,15 @@ public abstract class AbstractTreeAction {
     private boolean enabled = true;
     private boolean visible = true;
 
-    protected AbstractTreeAction(ActionRegistry tree, ApplicationContext context) {
+    protected AbstractTreeAction(ActionRegistry registry, ApplicationContext context) {
         this.context = context;
     }
 
     protected abstract boolean isEnabledFor(SelectionSet selEntries, DirectorySelection navEntry);
 
-    protected abstract void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries);
+    protected abstract void actOnSelection(ActionRegistry registry, SelectionSet selectEntries);
 
-    protected abstract void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry);
+    protected abstract void actOnEntry(ActionRegistry registry, DirectorySelection navEntry);
 
     /**
      * The directory that holds the entry, or null for a working copy's root.

@@ -21,12 +21,12 @@ final class ActionAdapter extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         action.perform(serviceLocator.getActionServices());
     }
 
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
         action.perform(serviceLocator.getActionServices());
     }
 }

@@ -15,14 +15,14 @@ public final class CommitAction extends AbstractTreeAction {
     private final TalvaTraServicesImpl services;
     private final SvnContext svnContext;
 
-    public CommitAction(@NotNull ActionRegistry tree, @NotNull ProjectPanel panel, @NotNull TalvaTraServicesImpl services,
+    public CommitAction(@NotNull ActionRegistry registry, @NotNull ProjectPanel panel, @NotNull TalvaTraServicesImpl services,
                         @NotNull SvnContext svnContext, @NotNull ApplicationContext context) {
-        super(tree, context);
+        super(registry, context);
         this.panel = panel;
         this.services = services;
         this.svnContext = svnContext;
 
-        tree.register(this);
+        registry.register(this);
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class CommitAction extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         commit(EntryNodes.collectPaths(selectEntries.getFiles(), false, true), true);
     }
 
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
-        commit(EntryNodes.collectPaths(navzEntry.getDirectories(), false, true), false);
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
+        commit(EntryNodes.collectPaths(navEntry.getDirectories(), false, true), false);
     }
 
     private void commit(List paths, boolean files) {

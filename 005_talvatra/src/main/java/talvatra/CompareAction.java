@@ -6,9 +6,9 @@ import org.jetbrains.annotations.NotNull;
  * Query › Compare: shows the selected file beside its BASE revision in the compare window.
  */
 public final class CompareAction extends AbstractTreeAction {
-    public CompareAction(@NotNull ActionRegistry tree, @NotNull ApplicationContext context) {
-        super(tree, context);
-        tree.register(this);
+    public CompareAction(@NotNull ActionRegistry registry, @NotNull ApplicationContext context) {
+        super(registry, context);
+        registry.register(this);
     }
 
     /**
@@ -20,7 +20,7 @@ public final class CompareAction extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         ActionResult parent = context.getParentHandle();
         CompareWindow.open(parent != null ? parent.getShell() : null, selectEntries.getSingleFile().getPath().file(),
             context.getClientManager().getClientFactory());
@@ -30,6 +30,6 @@ public final class CompareAction extends AbstractTreeAction {
      * Directories are not compared, so the action never runs on them.
      */
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
     }
 }

@@ -26,12 +26,12 @@ final class FileDirectoryActionAdapter extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         perform();
     }
 
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
         perform();
     }
 

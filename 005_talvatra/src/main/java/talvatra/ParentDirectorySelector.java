@@ -9,13 +9,13 @@ final class ParentDirectorySelector
 extends TableAction {
 
     final EntryTable table;
-    private final ActionResult session;
+    private final ActionResult parentHandle;
 
-    public ParentDirectorySelector(@NotNull EntryTable table, @NotNull ActionResult session, @NotNull TableSelection adapter) {
+    public ParentDirectorySelector(@NotNull EntryTable table, @NotNull ActionResult parentHandle, @NotNull TableSelection adapter) {
         super(adapter);
 
         this.table = table;
-        this.session = session;
+        this.parentHandle = parentHandle;
 
         setLabel(ParentMessages.getChangeParentLabel());
 
@@ -53,7 +53,7 @@ extends TableAction {
         List parents = new ArrayList(entry.getCandidateGroup().getCandidates());
         parents.remove(entry.getCandidate());
 
-        ParentDirectoryDialog dialog = new ParentDirectoryDialog(parents, this.session);
+        ParentDirectoryDialog dialog = new ParentDirectoryDialog(parents, this.parentHandle);
 
         dialog.open(new SelectParentTask(this, dialog, entry));
     }

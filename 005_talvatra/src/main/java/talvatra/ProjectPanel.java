@@ -377,11 +377,11 @@ public final class ProjectPanel implements RepositoryContext {
             return true;
         }
 
-        protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+        protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
             shell.close();
         }
 
-        protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+        protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
             shell.close();
         }
     }

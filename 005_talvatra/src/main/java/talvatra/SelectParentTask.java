@@ -10,10 +10,10 @@ class SelectParentTask extends UiTask {
 
     final ParentDirectoryDialog dialog;
     final ParentEntry entry;
-    final ParentDirectorySelector outer;
+    final ParentDirectorySelector selector;
 
-    SelectParentTask(ParentDirectorySelector outer, ParentDirectoryDialog dialog, ParentEntry entry) {
-        this.outer = outer;
+    SelectParentTask(ParentDirectorySelector selector, ParentDirectoryDialog dialog, ParentEntry entry) {
+        this.selector = selector;
         this.dialog = dialog;
         this.entry = entry;
     }
@@ -31,7 +31,7 @@ class SelectParentTask extends UiTask {
         Set selection = Collections.singleton(this.entry);
 
         // Only the changed entry is refreshed, and it stays the selection.
-        this.outer.table.refreshItems(selection, selection);
+        this.selector.table.refreshItems(selection, selection);
     }
 
 }

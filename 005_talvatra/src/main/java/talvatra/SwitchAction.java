@@ -16,8 +16,8 @@ extends AbstractTreeAction {
      */
     final SwitchState sharedState;
 
-    public SwitchAction(@NotNull ActionRegistry tree, @NotNull ClientManager session, @NotNull ApplicationSettings settings, @NotNull ProjectPanel panel, @NotNull SwitchOptions options, @NotNull ApplicationContext context, @NotNull EventDispatcher eventBus) {
-        super(tree, context);
+    public SwitchAction(@NotNull ActionRegistry registry, @NotNull ClientManager session, @NotNull ApplicationSettings settings, @NotNull ProjectPanel panel, @NotNull SwitchOptions options, @NotNull ApplicationContext context, @NotNull EventDispatcher eventBus) {
+        super(registry, context);
 
         this.session = session;
         this.settings = settings;
@@ -27,7 +27,7 @@ extends AbstractTreeAction {
 
         this.sharedState = new SwitchState();
 
-        tree.register(this);
+        registry.register(this);
     }
 
     @Override
@@ -45,14 +45,14 @@ extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         // isEnabledFor already required a single file, so the non-null check only asserts it.
         runSwitch(Check.notNull(selectEntries.getSingleFile()));
     }
 
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
-        runSwitch(Check.notNull(navzEntry.getSingleDirectory()));
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
+        runSwitch(Check.notNull(navEntry.getSingleDirectory()));
     }
 
     private void runSwitch(EntryNode entry) {

@@ -9,10 +9,10 @@ class SwitchTask extends UiTask {
     final SwitchDialog dialog;
     final EntryNode entry;
     final LayoutSet result;
-    final SwitchAction outer;
+    final SwitchAction action;
 
-    SwitchTask(SwitchAction outer, SwitchDialog dialog, EntryNode entry, LayoutSet result) {
-        this.outer = outer;
+    SwitchTask(SwitchAction action, SwitchDialog dialog, EntryNode entry, LayoutSet result) {
+        this.action = action;
         this.dialog = dialog;
         this.entry = entry;
         this.result = result;
@@ -30,8 +30,8 @@ class SwitchTask extends UiTask {
 
         // The shared state object is passed on so later switches through the same action see its
         // changes.
-        SwitchJob job = new SwitchJob(this.entry.getPath(), selectedUrl, revision, depth, ignoredFileTypes, dryRun, forceSwitch, acceptAncestry, null, this.result, this.outer.sharedState);
-        CommandJobs.schedule(this.outer.context, job, SwitchAction.createTitle());
+        SwitchJob job = new SwitchJob(this.entry.getPath(), selectedUrl, revision, depth, ignoredFileTypes, dryRun, forceSwitch, acceptAncestry, null, this.result, this.action.sharedState);
+        CommandJobs.schedule(this.action.context, job, SwitchAction.createTitle());
     }
 
 }

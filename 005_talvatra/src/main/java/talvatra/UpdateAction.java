@@ -44,7 +44,7 @@ extends AbstractTreeAction {
             return true;
         }
         else if (needsParentUpdate(entry)) {
-            DirectoryNode parent = getParentDirectory((EntryNode)entry);
+            DirectoryNode parent = getParentDirectory(entry);
             return parent != null && isUpdatableEntry(parent);
         }
         else {
@@ -60,14 +60,14 @@ extends AbstractTreeAction {
     }
 
 
-    public UpdateAction(@NotNull ActionRegistry tree, @NotNull WorkingCopySession session, @NotNull ProjectPanel panel, @NotNull List selectedPaths, @NotNull ApplicationContext context) {
-        super(tree, context);
+    public UpdateAction(@NotNull ActionRegistry registry, @NotNull WorkingCopySession session, @NotNull ProjectPanel panel, @NotNull List selectedPaths, @NotNull ApplicationContext context) {
+        super(registry, context);
 
         this.session = session;
         this.panel = panel;
         this.selectedPaths = PathSuppliers.of(selectedPaths);
 
-        tree.register(this);
+        registry.register(this);
     }
 
     @Override
@@ -80,16 +80,16 @@ extends AbstractTreeAction {
     }
 
     @Override
-    protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+    protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
         ActionResult parentHandle = this.context.getParentHandle();
 
         // Navigation directories take the recursive dialog path, which passes the dialog's depth
         // to runUpdate.
-        promptParentUpdate(navzEntry.getDirectories(), parentHandle, new UpdateSelectionCallback(this, parentHandle));
+        promptParentUpdate(navEntry.getDirectories(), parentHandle, new UpdateSelectionCallback(this, parentHandle));
     }
 
     @Override
-    protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+    protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         ActionResult parentHandle = this.context.getParentHandle();
 
         // Selected files take the non-recursive dialog path, which runs runUpdateAll with the
@@ -145,18 +145,14 @@ extends AbstractTreeAction {
         }
 
         Iterator itEntry = entries.iterator();
-        do {
-            if (!itEntry.hasNext()) {
-                return true;
-            }
-
+        while (itEntry.hasNext()) {
             DirectoryNode entry = (DirectoryNode)itEntry.next();
 
             if (!isUpdatableEntry(entry)) {
                 return false;
             }
         }
-        while (true);
+        return true;
     }
 
     /**
@@ -191,7 +187,7 @@ extends AbstractTreeAction {
             if (parent != null && needsParentUpdate(parent)) {
                 while (parent != null && needsParentUpdate(parent)) {
                     parentsToUpdate.add(parent);
-                    parent = getParentDirectory((EntryNode)parent);
+                    parent = getParentDirectory(parent);
                 }
 
                 if (parent == null) throw new UnexpectedStateException();
@@ -215,9 +211,9 @@ extends AbstractTreeAction {
                     + "To update them it is necessary to update all parent directories recursively which are not yet locally existing.",
                     "Update", false, null, parentHandle);
 
-            ParentUpdateConfirmation specConfigurer = new ParentUpdateConfirmation(allEntries, parentsToUpdate, callback);
+            ParentUpdateConfirmation confirmedTask = new ParentUpdateConfirmation(allEntries, parentsToUpdate, callback);
 
-            dialog.open(specConfigurer);
+            dialog.open(confirmedTask);
         }
     }
 
@@ -257,11 +253,7 @@ extends AbstractTreeAction {
 
         List elems = sel.getFiles();
         Iterator itElem = elems.iterator();
-        do {
-            if (!itElem.hasNext()) {
-                return true;
-            }
-
+        while (itElem.hasNext()) {
             FileNode fileEntry = (FileNode)itElem.next();
             FileStateKind status = fileEntry.getFileState();
 
@@ -277,7 +269,7 @@ extends AbstractTreeAction {
                 }
             }
         }
-        while (true);
+        return true;
     }
 
     /**
@@ -302,19 +294,19 @@ extends AbstractTreeAction {
      * mappings. The order of originalEntries is kept.
      */
     static List filterNotLocal(Collection originalEntries, Set mappings) {
-        Set nestedTest = new HashSet(EntryNodes.collectPaths(mappings, false, true));
+        Set mappedPaths = new HashSet(EntryNodes.collectPaths(mappings, false, true));
 
         List filteredEntries = new ArrayList();
         Iterator itEntry = originalEntries.iterator();
         nextEntry:
         while (itEntry.hasNext()) {
             EntryNode entry = (EntryNode)itEntry.next();
-            List urls = EntryPath.getSelfAndAncestors(entry.getPath());
-            Iterator itUrl = urls.iterator();
-            while (itUrl.hasNext()) {
-                EntryPath url = (EntryPath)itUrl.next();
+            List ancestors = EntryPath.getSelfAndAncestors(entry.getPath());
+            Iterator itAncestor = ancestors.iterator();
+            while (itAncestor.hasNext()) {
+                EntryPath ancestor = (EntryPath)itAncestor.next();
 
-                if (nestedTest.contains(url)) {
+                if (mappedPaths.contains(ancestor)) {
                     continue nextEntry;
                 }
             }
@@ -331,26 +323,26 @@ extends AbstractTreeAction {
      * was already kept is dropped.
      */
     static List dedupeNestedEntries(Set rawEntries) {
-        List collectNested = new ArrayList(rawEntries);
-        Collections.sort(collectNested, new EntryPathComparator());
+        List sortedEntries = new ArrayList(rawEntries);
+        Collections.sort(sortedEntries, new EntryPathComparator());
 
         List dedupedEntries = new ArrayList();
-        Set nestedTest = new HashSet();
+        Set keptPaths = new HashSet();
         nextEntry:
-        for (Object nestedObj : collectNested) {
-            final DirectoryNode entry = (DirectoryNode) nestedObj;
-            EntryPath svnUrl = entry.getPath();
+        for (Object entryObj : sortedEntries) {
+            final DirectoryNode entry = (DirectoryNode) entryObj;
+            EntryPath path = entry.getPath();
 
-            List urls = EntryPath.getSelfAndAncestors(svnUrl);
-            for (Object nestedObj2 : urls) {
-                final EntryPath testUrl = (EntryPath) nestedObj2;
-                if (nestedTest.contains(testUrl)) {
+            List ancestors = EntryPath.getSelfAndAncestors(path);
+            for (Object ancestorObj : ancestors) {
+                final EntryPath ancestor = (EntryPath) ancestorObj;
+                if (keptPaths.contains(ancestor)) {
                     continue nextEntry;
                 }
             }
 
             dedupedEntries.add(entry);
-            nestedTest.add(svnUrl);
+            keptPaths.add(path);
         }
 
         return dedupedEntries;

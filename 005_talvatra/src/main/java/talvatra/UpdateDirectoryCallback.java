@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.util.Collection;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -26,7 +24,7 @@ implements EntriesCallback {
         }
         else {
 
-            final EntryPath target = EntryPath.getCommonRoot(EntryNodes.collectPaths((Collection)result.getEntries(), false, true));
+            final EntryPath target = EntryPath.getCommonRoot(EntryNodes.collectPaths(result.getEntries(), false, true));
 
             final UpdateArgs updateArgs = this.owner.createArgs(false, target);
 
@@ -36,7 +34,7 @@ implements EntriesCallback {
             this.owner.lastTarget = target;
 
 
-            DirectoryNode anyDir = EntryNodes.getFirstDirectory((Collection)result.getEntries());
+            DirectoryNode anyDir = EntryNodes.getFirstDirectory(result.getEntries());
             SvnUrl selectedRoot = anyDir != null ? anyDir.getUrl() : null;
 
             UpdateDialog dialog = new UpdateDialog(selectedRoot, false, updateArgs, this.owner.panel, this.owner.session, this.parentHandle);

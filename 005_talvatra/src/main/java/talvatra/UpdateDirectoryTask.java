@@ -7,17 +7,17 @@ class UpdateDirectoryTask extends UiTask {
 
     final TargetEntries result;
     final UpdateArgs updateArgs;
-    final UpdateDirectoryCallback outer;
+    final UpdateDirectoryCallback callback;
 
-    UpdateDirectoryTask(UpdateDirectoryCallback outer, TargetEntries result, UpdateArgs updateArgs) {
-        this.outer = outer;
+    UpdateDirectoryTask(UpdateDirectoryCallback callback, TargetEntries result, UpdateArgs updateArgs) {
+        this.callback = callback;
         this.result = result;
         this.updateArgs = updateArgs;
     }
 
     @Override
     protected void run() {
-        this.outer.owner.runUpdateAll(this.result, this.updateArgs, this.outer.parentHandle);
+        this.callback.owner.runUpdateAll(this.result, this.updateArgs, this.callback.parentHandle);
     }
 
 }

@@ -1,7 +1,5 @@
 package talvatra;
 
-import java.util.Collection;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,9 +25,9 @@ implements EntriesCallback {
         else {
             // The dialog root is the URL of the first directory among the entries, or null if
             // there is none.
-            DirectoryNode anyDir = EntryNodes.getFirstDirectory((Collection)result.getEntries());
+            DirectoryNode anyDir = EntryNodes.getFirstDirectory(result.getEntries());
             SvnUrl selectedRoot = anyDir != null ? anyDir.getUrl() : null;
-            EntryPath target = EntryPath.getCommonRoot(EntryNodes.collectPaths((Collection)result.getEntries(), false, true));
+            EntryPath target = EntryPath.getCommonRoot(EntryNodes.collectPaths(result.getEntries(), false, true));
 
             final UpdateArgs updateArgs = this.owner.createArgs(true, target);
 

@@ -7,17 +7,17 @@ class UpdateSelectionTask extends UiTask {
 
     final TargetEntries result;
     final UpdateArgs updateArgs;
-    final UpdateSelectionCallback outer;
+    final UpdateSelectionCallback callback;
 
-    UpdateSelectionTask(UpdateSelectionCallback outer, TargetEntries result, UpdateArgs updateArgs) {
-        this.outer = outer;
+    UpdateSelectionTask(UpdateSelectionCallback callback, TargetEntries result, UpdateArgs updateArgs) {
+        this.callback = callback;
         this.result = result;
         this.updateArgs = updateArgs;
     }
 
     @Override
     protected void run() {
-        this.outer.owner.runUpdate(this.result, this.updateArgs, this.outer.parentHandle);
+        this.callback.owner.runUpdate(this.result, this.updateArgs, this.callback.parentHandle);
     }
 
 }

@@ -200,10 +200,10 @@ class ProjectWindowTest {
             return true;
         }
 
-        protected void actOnSelection(ActionRegistry clickedEntries, SelectionSet selectEntries) {
+        protected void actOnSelection(ActionRegistry registry, SelectionSet selectEntries) {
         }
 
-        protected void actOnEntry(ActionRegistry clickedEntries, DirectorySelection navzEntry) {
+        protected void actOnEntry(ActionRegistry registry, DirectorySelection navEntry) {
         }
     }
 
