@@ -10,12 +10,12 @@ import java.util.Set;
  * strong references and are never cleared, and the keys rely on equals/hashCode.
  */
 public class BidirectionalCache {
-    private final ObjectConverter wrapper;
+    private final ObjectConverter converter;
     private final Map forward = new HashMap();
     private final Map reverse = new HashMap();
 
-    public BidirectionalCache(ObjectConverter wrapper) {
-        this.wrapper = wrapper;
+    public BidirectionalCache(ObjectConverter converter) {
+        this.converter = converter;
     }
 
     /**
@@ -28,7 +28,7 @@ public class BidirectionalCache {
         }
         Object cached = forward.get(source);
         if (cached == null) {
-            cached = wrapper.convert(source);
+            cached = converter.convert(source);
             forward.put(source, cached);
             reverse.put(cached, source);
         }

@@ -47,7 +47,7 @@ final class CacheRefresher implements StateSetVisitor {
 
         boolean modified = false;
         boolean modificationNew = false;
-        RefreshToken refreshToken = null;
+        RefreshToken mergedToken = null;
         // Size counts each child with a cached state as one plus its own size. For example, child
         // states of size 3 and 0 give 5.
         long size = 0;
@@ -62,7 +62,7 @@ final class CacheRefresher implements StateSetVisitor {
             orphans.remove(childPath);
             // Merged over all entries, including those removed below; it stays null when the
             // parent has no entries.
-            refreshToken = RefreshToken.merge(refreshToken, child.getRefreshToken());
+            mergedToken = RefreshToken.merge(mergedToken, child.getRefreshToken());
 
             if (state != null) {
                 size += state.getSize() + 1;
@@ -110,7 +110,7 @@ final class CacheRefresher implements StateSetVisitor {
             }
         }
 
-        NodeStatus status = computeStatus(parent.getRefreshToken(), parent.getStatus(), children, modified, refreshToken);
+        NodeStatus status = computeStatus(parent.getRefreshToken(), parent.getStatus(), children, modified, mergedToken);
 
         // The parent's own token is reset to INITIAL after recomputing.
         parent.updateStatus(status, true, RefreshToken.INITIAL);
@@ -124,9 +124,9 @@ final class CacheRefresher implements StateSetVisitor {
         }
     }
 
-    private NodeStatus computeStatus(RefreshToken oldRefreshToken, NodeStatus oldStatus, Set<CachedState> children, boolean modified, RefreshToken refreshToken) {
+    private NodeStatus computeStatus(RefreshToken oldRefreshToken, NodeStatus oldStatus, Set<CachedState> children, boolean modified, RefreshToken mergedToken) {
         // With no child entries the merged token is null and counts as the same token.
-        boolean sameToken = refreshToken == null || RefreshToken.isSame(oldRefreshToken, refreshToken);
+        boolean sameToken = mergedToken == null || RefreshToken.isSame(oldRefreshToken, mergedToken);
 
         // A non-recursive refresh keeps PENDING while there are no child states or the tokens
         // differ. OBSOLETE is likewise kept while tokens differ. Otherwise any tracked child makes
@@ -233,7 +233,7 @@ final class CacheRefresher implements StateSetVisitor {
         ChangeKind newChange = child.getChangeKind();
         ConflictKind newConflict = child.getConflictKind();
 
-        if (isModifying(newChange) || hasPropertyChange(newConflict)) {
+        if (isModifying(newChange) || hasConflict(newConflict)) {
             return true;
         }
 
@@ -244,7 +244,7 @@ final class CacheRefresher implements StateSetVisitor {
         return change != ChangeKind.NONE && change != ChangeKind.REPLACED;
     }
 
-    private static boolean hasPropertyChange(@NotNull ConflictKind conflict) {
+    private static boolean hasConflict(@NotNull ConflictKind conflict) {
         return conflict != ConflictKind.NONE;
     }
 
@@ -264,12 +264,12 @@ final class CacheRefresher implements StateSetVisitor {
             return false;
         }
 
-        CachedState parent = map.get(childPath);
-        if (parent == null) {
+        CachedState childState = map.get(childPath);
+        if (childState == null) {
             return false;
         }
 
-        for (ChildEntry entry : parent.getChildren()) {
+        for (ChildEntry entry : childState.getChildren()) {
             if (!isMissing(entry)) {
                 return false;
             }

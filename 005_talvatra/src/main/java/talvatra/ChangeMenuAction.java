@@ -36,15 +36,15 @@ public class ChangeMenuAction implements MenuContributor {
   }
 
   @Override
-  public void populateMenu(int x, Integer y, @NotNull Menu doTarget, @NotNull MenuBuilder actions) {
+  public void populateMenu(int line, Integer lineOffset, @NotNull Menu menu, @NotNull MenuBuilder actions) {
     String label = getLabel();
     if (label == null) {
       return;
     }
 
-    Runnable navigateTo = createNavigation(x, y);
-    ButtonActionBase action = new RunnableMenuItem(this, label, navigateTo);
-    action.setEnabled(navigateTo != null);
+    Runnable copyAction = createCopyAction(line, lineOffset);
+    ButtonActionBase action = new RunnableMenuItem(this, label, copyAction);
+    action.setEnabled(copyAction != null);
 
     actions.add(action);
   }
@@ -53,48 +53,48 @@ public class ChangeMenuAction implements MenuContributor {
     return this.label;
   }
 
-  private Runnable createNavigation(int x, Integer y) {
+  private Runnable createCopyAction(int line, Integer lineOffset) {
     DocumentModel source = this.source.getDocumentModel();
     DocumentModel target = this.target.getDocumentModel();
-    // Without a y offset there is nothing to match, so the item is shown but disabled.
-    if (y == null) {
+    // Without a line offset there is nothing to match, so the item is shown but disabled.
+    if (lineOffset == null) {
       return null;
     }
-    int sourceOffset = y;
+    int sourceOffset = lineOffset;
 
-    List documentRnps = source.getChangeRanges(x);
-    if (documentRnps == null) {
+    List changeRanges = source.getChangeRanges(line);
+    if (changeRanges == null) {
       return null;
     }
 
-    final ChangeRange[] matchingRnp = {null};
-    final int[] matchingRnpOffsets = {-1, -1};
+    ChangeRange matchingRange = null;
+    final int[] matchingRangeOffsets = {-1, -1};
     // Bounds are inclusive, so an offset equal to a range's end matches it; if ranges touch, the
     // first one listed wins.
-    for (ChangeRange rnp : (List<ChangeRange>) documentRnps) {
-      int start = source.getStartOffset(rnp);
-      int end = source.getEndOffset(rnp);
+    for (ChangeRange range : (List<ChangeRange>) changeRanges) {
+      int start = source.getStartOffset(range);
+      int end = source.getEndOffset(range);
       if (start <= sourceOffset && sourceOffset <= end) {
-        matchingRnp[0] = rnp;
-        matchingRnpOffsets[0] = start;
+        matchingRange = range;
+        matchingRangeOffsets[0] = start;
         // The second slot holds the length, not the end. For a range 10..14 it holds 4.
-        matchingRnpOffsets[1] = end - start;
+        matchingRangeOffsets[1] = end - start;
         break;
       }
     }
 
-    if (matchingRnp[0] == null) {
+    if (matchingRange == null) {
       return null;
     }
 
     // The counterpart may have no position in the target document; the item is then disabled.
-    ChangeRange otherRnp = matchingRnp[0].getCounterpart();
-    Integer otherStartOffset = target.getStartOffset(otherRnp);
+    ChangeRange otherRange = matchingRange.getCounterpart();
+    Integer otherStartOffset = target.getStartOffset(otherRange);
     if (otherStartOffset == null) {
       return null;
     }
     int otherStart = otherStartOffset;
-    int otherEnd = target.getEndOffset(otherRnp);
-    return new SelectionRunnable(this, matchingRnpOffsets, otherStart, otherEnd);
+    int otherEnd = target.getEndOffset(otherRange);
+    return new SelectionRunnable(this, matchingRangeOffsets, otherStart, otherEnd);
   }
 }

@@ -182,8 +182,7 @@ final class CommandProcessor extends SafeThread {
                 updated.add(new PathChange(path, recursive));
             }
             else {
-                Collection<PathChange> result = StateQuery.query(path, recursive, Depth.ALL, session, true);
-                updated.addAll(result);
+                updated.addAll(StateQuery.query(path, recursive, Depth.ALL, session, true));
             }
 
             // The reply is "ok" whether or not anything changed.

@@ -19,10 +19,10 @@ class CommandScheduler implements CommandRunnable {
 	 * callback.
 	 */
 	@Override
-	public JobCallback runCommand(ClientFactory clientContext, CommandArgs args,
+	public JobCallback runCommand(ClientFactory clientFactory, CommandArgs args,
 			CommandOptions options, JobContext context, JobMonitor monitor) throws SubversionException {
 		this.command.perform(
-				new SvnClientsImpl(clientContext, args.createListener(context, monitor)),
+				new SvnClientsImpl(clientFactory, args.createListener(context, monitor)),
 				new ProgressViewerAdapter(context));
 		return null;
 	}

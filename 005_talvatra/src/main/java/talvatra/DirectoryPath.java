@@ -29,7 +29,7 @@ public final class DirectoryPath implements Path, SvnDirectory {
     return this.node.getPath().relativePath();
   }
 
-  public java.io.File getFile() {
+  public File getFile() {
     return this.node.getPath().file();
   }
 
@@ -72,11 +72,11 @@ public final class DirectoryPath implements Path, SvnDirectory {
     if(stateKindEnum == null) {
       return null;
     } else {
-      SvnDirectoryLocalState stateKind = (SvnDirectoryLocalState)localStateMap.get(stateKindEnum);
-      if(stateKind == null) {
+      SvnDirectoryLocalState localState = (SvnDirectoryLocalState)localStateMap.get(stateKindEnum);
+      if(localState == null) {
         throw new IllegalStateException("API-bug: unsupported state " + stateKindEnum);
       } else {
-        return stateKind;
+        return localState;
       }
     }
   }

@@ -23,8 +23,8 @@ public final class FileComparison {
       return create(leftEncodingContext, rightEncodingContext, leftFile, rightFile, fileTypeDetector, result);
     }
     else {
-      BinaryDetails leftType = forceBinaryState ? new BinaryDetails() : null;
-      return createWithDetectors(leftEncodingContext, rightEncodingContext, leftFile, rightFile, leftType, leftType);
+      BinaryDetails forcedType = forceBinaryState ? new BinaryDetails() : null;
+      return createWithBinaryDetails(leftEncodingContext, rightEncodingContext, leftFile, rightFile, forcedType, forcedType);
     }
   }
 
@@ -36,7 +36,7 @@ public final class FileComparison {
     BinaryDetails leftType = fileTypeDetector != null ? detectFileType(leftEncodingContext, leftFile, fileTypeDetector, result) : null;
     BinaryDetails rightType = fileTypeDetector != null ? detectFileType(rightEncodingContext, rightFile, fileTypeDetector, result) : null;
 
-    return createWithDetectors(leftEncodingContext, rightEncodingContext, leftFile, rightFile, leftType, rightType);
+    return createWithBinaryDetails(leftEncodingContext, rightEncodingContext, leftFile, rightFile, leftType, rightType);
   }
 
   /**
@@ -74,7 +74,7 @@ public final class FileComparison {
    * instead of an exception. The catch is needed only because the load signature declares these
    * exceptions.
    */
-  private static FileComparison createWithDetectors(@Nullable EncodingContext leftEncodingContext, @Nullable EncodingContext rightEncodingContext, @Nullable ContentSource leftFile, @Nullable ContentSource rightFile, @Nullable BinaryDetails leftBinaryDetails, @Nullable BinaryDetails rightBinaryDetails) {
+  private static FileComparison createWithBinaryDetails(@Nullable EncodingContext leftEncodingContext, @Nullable EncodingContext rightEncodingContext, @Nullable ContentSource leftFile, @Nullable ContentSource rightFile, @Nullable BinaryDetails leftBinaryDetails, @Nullable BinaryDetails rightBinaryDetails) {
     try {
       FileSide leftFileSide = FileSide.load(leftEncodingContext, leftFile, leftBinaryDetails, true, JobMonitor.NONE);
       FileSide rightFileSide = FileSide.load(rightEncodingContext, rightFile, rightBinaryDetails, true, JobMonitor.NONE);

@@ -31,7 +31,7 @@ public final class FilePath implements Path, SvnFile {
     return this.node.getPath().relativePath();
   }
 
-  public java.io.File getFile() {
+  public File getFile() {
     return this.node.getPath().file();
   }
 

@@ -55,7 +55,7 @@ public final class FileSide {
       return;
     }
 
-    LengthCountingFile countingFile = new LengthCountingFile(file, null);
+    LengthCountingFile countingFile = new LengthCountingFile(file);
 
     // Stays empty if hashing fails, which makes the hash line read "unknown".
     byte[] shaHash = new byte[0];

@@ -67,8 +67,8 @@ final class ImageRefreshItem extends ModelButtonAction<RefreshModel> {
     super.setText(text);
   }
 
-  private synchronized void showRefreshing(boolean enabled) {
-    if (enabled) {
+  private synchronized void showRefreshing(boolean refreshing) {
+    if (refreshing) {
       if (this.loader != null) {
         this.loader.setRunning(true);
       }

@@ -17,13 +17,13 @@ class JobScheduler implements Job {
 	 * monitor is only null-checked.
 	 */
 	@Override
-	public JobCallback schedule(JobContext context, JobMonitor monitorAdapter) {
+	public JobCallback schedule(JobContext context, JobMonitor monitor) {
 		if (context == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
-		} else if (monitorAdapter == null) {
+		} else if (monitor == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		} else {
-			return new JobRunner(this.job).schedule(context, monitorAdapter);
+			return new JobRunner(this.job).schedule(context, monitor);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class LengthCountingFile implements ContentSource {
   private final ContentSource source;
   private CountingInputStream counter;
 
-  private LengthCountingFile(@NotNull ContentSource source) {
+  LengthCountingFile(@NotNull ContentSource source) {
     this.source = source;
   }
 
@@ -34,9 +34,5 @@ final class LengthCountingFile implements ContentSource {
     // Returns -1 before the first openStream call. After a reopen, only the latest stream is
     // counted.
     return this.counter != null ? this.counter.getCount() : -1L;
-  }
-
-  LengthCountingFile(ContentSource source, SizeLimitedFile ignored) {
-    this(source);
   }
 }

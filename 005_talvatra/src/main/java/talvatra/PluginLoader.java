@@ -24,7 +24,6 @@ import java.util.StringTokenizer;
  */
 public final class PluginLoader {
     public static final AppLogger LOG = AppLoggerFactory.getLogger("su.pluginManager");
-    private static final String pathSeparator = File.pathSeparator;
     /**
      * Maps each plugin id to its PluginDescriptor. The first JAR loaded under an id wins, so the
      * scan order in load decides which duplicate is kept.
@@ -63,17 +62,17 @@ public final class PluginLoader {
                 // install-directory plugins that have the same id.
                 this.loadPluginDirectory(new File(dir.getSettingsDirectory(), "plugins"), parent);
                 File installDir = getInstallDir();
-                File librariesDir = new File(installDir, "plugins");
-                this.loadPluginDirectory(librariesDir, parent);
+                File installPluginsDir = new File(installDir, "plugins");
+                this.loadPluginDirectory(installPluginsDir, parent);
                 // On Mac the application-directory location is always scanned. Elsewhere it is
                 // skipped when it equals the install location, since that would only repeat the
                 // same JARs as duplicates.
                 if (Platform.isMac()) {
                     this.loadPluginDirectory(new File(dir.getApplicationDirectory(), "Java/plugins"), parent);
                 } else {
-                    File userHome = new File(dir.getApplicationDirectory(), "plugins");
-                    if (!librariesDir.equals(userHome)) {
-                        this.loadPluginDirectory(userHome, parent);
+                    File appPluginsDir = new File(dir.getApplicationDirectory(), "plugins");
+                    if (!installPluginsDir.equals(appPluginsDir)) {
+                        this.loadPluginDirectory(appPluginsDir, parent);
                     }
                 }
 
@@ -114,11 +113,11 @@ public final class PluginLoader {
             this.collectCommonDirectory(new File(dir.getSettingsDirectory(), "plugins/common"), result);
             File installDir = getInstallDir();
             File installCommonDir = new File(installDir, "plugins/common");
-            File fileLocation = new File(dir.getApplicationDirectory(), "lib/plugins/common");
+            File appCommonDir = new File(dir.getApplicationDirectory(), "lib/plugins/common");
             this.collectCommonDirectory(installCommonDir, result);
             // Skipped when both paths name the same directory, so its JARs are not added twice.
-            if (!installCommonDir.equals(fileLocation)) {
-                this.collectCommonDirectory(fileLocation, result);
+            if (!installCommonDir.equals(appCommonDir)) {
+                this.collectCommonDirectory(appCommonDir, result);
             }
 
             Iterator jars = findPluginJars(Platform.isMac() ? LocationBuilder.fromPath("Contents/Resources/Java/plugins/common") : LocationBuilder.fromPath("lib/plugins/common")).iterator();
@@ -149,8 +148,9 @@ public final class PluginLoader {
     private List splitPaths(String pluginPaths) {
         ArrayList result = new ArrayList();
 
-        for(StringTokenizer tokenizer = new StringTokenizer(pluginPaths, pathSeparator); tokenizer.hasMoreTokens(); result.add(tokenizer.nextToken().replace('\\', '/').trim())) {
-            ;
+        StringTokenizer tokenizer = new StringTokenizer(pluginPaths, File.pathSeparator);
+        while(tokenizer.hasMoreTokens()) {
+            result.add(tokenizer.nextToken().replace('\\', '/').trim());
         }
 
         return result;
@@ -183,19 +183,15 @@ public final class PluginLoader {
     private void initializePlugins(TalvaTraServicesImpl context) {
         Iterator descriptors = this.plugins.values().iterator();
 
-        while(true) {
-            while(descriptors.hasNext()) {
-                PluginDescriptor plugin = (PluginDescriptor)descriptors.next();
-                if (this.host.getPluginSettings().isEnabled()) {
-                    try {
-                        plugin.getActivator().initialize(context);
-                    } catch (Throwable e) {
-                        LOG.warn("Initialization of plugin '" + plugin.getId() + "' failed.", e);
-                    }
+        while(descriptors.hasNext()) {
+            PluginDescriptor plugin = (PluginDescriptor)descriptors.next();
+            if (this.host.getPluginSettings().isEnabled()) {
+                try {
+                    plugin.getActivator().initialize(context);
+                } catch (Throwable e) {
+                    LOG.warn("Initialization of plugin '" + plugin.getId() + "' failed.", e);
                 }
             }
-
-            return;
         }
     }
 
@@ -376,7 +372,7 @@ public final class PluginLoader {
      * Returns the parent of the location that holds this class.
      */
     private static File getInstallDir() {
-        return ((File) Check.notNull(ClassLocation.getLocation(PluginLoader.class))).getParentFile();
+        return Check.notNull(ClassLocation.getLocation(PluginLoader.class)).getParentFile();
     }
 
     /**
@@ -386,10 +382,9 @@ public final class PluginLoader {
      */
     private static List findPluginJars(LocationBuilder location) {
         File installDir = getInstallDir();
-        File test = DirectoryLayout.getBaseDirectory(AppDirs.getName(), AppDirs.getVersion());
-        if (!ComparisonUtil.areEqual(installDir, test)) {
-            List empty = Collections.emptyList();
-            return empty;
+        File baseDir = DirectoryLayout.getBaseDirectory(AppDirs.getName(), AppDirs.getVersion());
+        if (!ComparisonUtil.areEqual(installDir, baseDir)) {
+            return Collections.emptyList();
         } else {
             File versionDir = DirectoryLayout.getVersionDirectory(AppDirs.getName(), AppDirs.getVersion(), SettingsHolder.getInstance().getChannel());
             List result = new ArrayList();
@@ -415,7 +410,7 @@ public final class PluginLoader {
                         if (ComparisonUtil.areEqual(entry.getPackage().getLocation(), location)) {
                             String fileName = entry.getFileName();
                             if (fileName != null) {
-                                result.add(new File(test, fileName));
+                                result.add(new File(baseDir, fileName));
                             }
                         }
                     }

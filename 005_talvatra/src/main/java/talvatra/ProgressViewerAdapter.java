@@ -17,9 +17,9 @@ final class ProgressViewerAdapter implements ProgressViewer {
      * Calls where the first value is negative or greater than the second are dropped. For example,
      * (5, 3) is ignored while (0, 0) and (3, 5) pass.
      */
-    public void setProgress(int progress1, int progress2) {
-        if (progress1 >= 0 && progress1 <= progress2) {
-            progress.setProgress(progress1, progress2);
+    public void setProgress(int value, int max) {
+        if (value >= 0 && value <= max) {
+            progress.setProgress(value, max);
         }
     }
 }

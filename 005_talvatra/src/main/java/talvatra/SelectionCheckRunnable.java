@@ -42,8 +42,7 @@ class SelectionCheckRunnable implements Runnable {
       return;
     }
     // Both sides must match by content for the result to be true.
-    final boolean[] matches = {TextSnapshot.isSame(leftSnippet, TextSnapshot.create(this.leftSnapshot))};
-    matches[0] = matches[0] && TextSnapshot.isSame(rightSnippet, TextSnapshot.create(this.rightSnapshot));
-    this.result[0] = matches[0];
+    this.result[0] = TextSnapshot.isSame(leftSnippet, TextSnapshot.create(this.leftSnapshot))
+        && TextSnapshot.isSame(rightSnippet, TextSnapshot.create(this.rightSnapshot));
   }
 }

@@ -19,7 +19,6 @@ final class SizeLimitedFile implements ContentSource {
   @NotNull
   public InputStream openStream() throws IOException {
     InputStream stream = this.delegate.openStream();
-    SizeLimitedInputStream limited = new SizeLimitedInputStream(stream, FileSide.maximumFileSize);
-    return limited;
+    return new SizeLimitedInputStream(stream, FileSide.maximumFileSize);
   }
 }

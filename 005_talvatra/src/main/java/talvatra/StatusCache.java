@@ -138,14 +138,14 @@ public final class StatusCache {
             // Mark all cached ancestors as modified
             cachedParent = cachedParent.parent();
             while (cachedParent != null) {
-                CachedState obsoleteState = session.find(cachedParent);
-                if (obsoleteState == null) {
+                CachedState ancestorState = session.find(cachedParent);
+                if (ancestorState == null) {
                     return;
                 }
 
-                boolean changed = obsoleteState.updateStatus(NodeStatus.MODIFIED, false, obsoleteState.getRefreshToken());
+                boolean changed = ancestorState.updateStatus(NodeStatus.MODIFIED, false, ancestorState.getRefreshToken());
                 if (changed) {
-                    LOG.trace("Obsoleting children for " + obsoleteState.getPath() + " at " + refreshToken);
+                    LOG.trace("Obsoleting children for " + ancestorState.getPath() + " at " + refreshToken);
                 }
                 cachedParent = cachedParent.parent();
             }

@@ -7,10 +7,10 @@ import com.miratra.openapi.deprecated.talvatra.command.commit.ICommitWorkflowFac
 final class CommitTemplateCommitWorkflowFactory implements ICommitWorkflowFactory {
 
 	@Override
-	public ICommitWorkflow createWorkflow(final ICommitWorkflow baseWorkflow_, final CommitWorkflowServices services_) {
+	public ICommitWorkflow createWorkflow(final ICommitWorkflow baseWorkflow, final CommitWorkflowServices services) {
 		// Each call wraps the given base workflow and services in a new object; nothing is shared
 		// between calls.
-		return new CommitTemplateCommitWorkflow(baseWorkflow_, services_);
+		return new CommitTemplateCommitWorkflow(baseWorkflow, services);
 	}
 
 }

@@ -9,5 +9,5 @@ public interface Consumer<I> {
 	/**
 	 * Takes one non-null value; the method is named consumer, not accept.
 	 */
-	void consumer(@NotNull I dao);
+	void consumer(@NotNull I value);
 }

@@ -17,7 +17,7 @@ public interface ICommitMessageSource {
   /**
    * Take the relevant action, for example, open a dialog for writing commit message manually.
    * <p>
-   * Must call {@code messageConsumer.accept(message)} with the resulting commit message on successfully obtaining the
+   * Must call {@code messageConsumer.consumer(message)} with the resulting commit message on successfully obtaining the
    * message, or not at all to cancel.
    */
   void getCommitMessage(@NotNull Consumer<String> messageConsumer);
