@@ -22,8 +22,8 @@ extends AbstractTableColumn {
         return this.delegate.textOf(entry.getCandidate());
     }
 
-    public int compareEntries(@NotNull ParentEntry entry1, @NotNull ParentEntry entry2, boolean forwards) {
-        return this.delegate.compareEntries(entry1.getCandidate(), entry2.getCandidate(), forwards);
+    public int compareEntries(@NotNull ParentEntry entry1, @NotNull ParentEntry entry2, boolean backwards) {
+        return this.delegate.compareEntries(entry1.getCandidate(), entry2.getCandidate(), backwards);
     }
 
     @Override
@@ -37,7 +37,7 @@ extends AbstractTableColumn {
     }
 
     @Override
-    public int compareEntries(Object entry1, Object entry2, boolean forwards) {
-        return compareEntries((ParentEntry)entry1, (ParentEntry)entry2, forwards);
+    public int compareEntries(Object entry1, Object entry2, boolean backwards) {
+        return compareEntries((ParentEntry)entry1, (ParentEntry)entry2, backwards);
     }
 }

@@ -85,7 +85,7 @@ public final class FileTableColumn extends AbstractTableColumn implements Proper
   }
 
   @Override
-  public int compareEntries(Object o, Object o1, boolean backwards) {
-    return this.compareCells((TableRow) o, (TableRow) o1, backwards);
+  public int compareEntries(Object entry1, Object entry2, boolean backwards) {
+    return this.compareCells((TableRow) entry1, (TableRow) entry2, backwards);
   }
 }
