@@ -321,31 +321,8 @@ public final class PluginLoader {
         if (propertiesUrl == null) {
             throw new PluginLoadException("plugin.properties could not be found");
         } else {
-            try {
-                InputStream stream = propertiesUrl.openStream();
-                // Keeps the load failure as the primary exception and attaches any close failure
-                // to it as suppressed.
-                Throwable primaryException = null;
-
-                try {
-                    properties.load(stream);
-                } catch (Throwable e) {
-                    primaryException = e;
-                    throw e;
-                } finally {
-                    if (stream != null) {
-                        if (primaryException != null) {
-                            try {
-                                stream.close();
-                            } catch (Throwable closeException) {
-                                primaryException.addSuppressed(closeException);
-                            }
-                        } else {
-                            stream.close();
-                        }
-                    }
-
-                }
+            try (InputStream stream = propertiesUrl.openStream()) {
+                properties.load(stream);
             } catch (IOException e) {
                 LOG.error("Failed to read " + propertiesUrl.toString(), e);
             }
@@ -397,10 +374,7 @@ public final class PluginLoader {
                 }
 
                 File controlFile = new File(versionDir, "control-" + version.toString());
-                InputStream stream = new FileInputStream(controlFile);
-                Throwable primaryException = null;
-
-                try {
+                try (InputStream stream = new FileInputStream(controlFile)) {
                     ConfigReader.initialize();
                     Iterator entries = ControlParser.parse(stream).getEntries().iterator();
 
@@ -412,23 +386,6 @@ public final class PluginLoader {
                             if (fileName != null) {
                                 result.add(new File(baseDir, fileName));
                             }
-                        }
-                    }
-                }
-                catch (Throwable th) {
-                    primaryException = th;
-                    throw th;
-                }
-                finally {
-                    if (stream != null) {
-                        if (primaryException != null) {
-                            try {
-                                stream.close();
-                            } catch (Throwable closeException) {
-                                primaryException.addSuppressed(closeException);
-                            }
-                        } else {
-                            stream.close();
                         }
                     }
                 }
