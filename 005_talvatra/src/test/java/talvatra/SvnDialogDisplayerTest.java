@@ -33,6 +33,7 @@ class SvnDialogDisplayerTest {
     static class NameDialog extends AbstractDialog {
         final int otherType;
         Text name;
+        boolean showing;
 
         NameDialog(int otherType) {
             super("Tag");
@@ -63,6 +64,10 @@ class SvnDialogDisplayerTest {
                     }
                 }
             };
+        }
+
+        public void dialogShowing() {
+            showing = true;
         }
 
         protected void validate() throws DialogValidationFailedException {
@@ -117,7 +122,7 @@ class SvnDialogDisplayerTest {
         Ui.display().timerExec(50, new Runnable() {
             public void run() {
                 Shell shell = Ui.shell("Tag");
-                if (shell == null) {
+                if (shell == null || !created.get().showing) {
                     Ui.display().timerExec(50, this);
                     return;
                 }
